@@ -1,0 +1,7 @@
+package com.galnora.vacuumegaugemonitor;
+
+/**
+ * Empty class; it has no members.
+ */
+public class DataBindingTriggerClass {
+}

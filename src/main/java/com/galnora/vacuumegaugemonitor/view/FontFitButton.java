@@ -1,0 +1,76 @@
+package com.galnora.vacuumegaugemonitor.view;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * Button that shrinks its own text size in 1px steps until the text fits inside the current view
+ * bounds, never going below 10px.
+ */
+public class FontFitButton extends AppCompatButton {
+    public FontFitButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        resize();
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // Only re-fits when text is replaced, not on the first assignment from an empty string;
+        // growth is never undone, so a size can only shrink.
+        if (lengthBefore > 0) {
+            resize();
+        }
+    }
+
+    /**
+     * Starts from the current size, so fitting only shrinks; e.g. 40px text in a 30px-tall view
+     * steps to 39, 38... until both height and width fit or 10px is reached.
+     */
+    private void resize() {
+        int viewHeight = getHeight();
+        int viewWidth = getWidth();
+        float textsize = getTextSize();
+        Paint paint = new Paint();
+        paint.setTextSize(textsize);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        // Height is taken as top plus descent, a little taller than ascent plus descent, so
+        // fitting leaves headroom for tall glyphs.
+        float textHeight = Math.abs(fm.top) + Math.abs(fm.descent);
+        float textWidth = paint.measureText(getText().toString());
+        // Before the first layout both dimensions are 0, so the loop runs straight down to the
+        // 10px floor.
+        while (viewHeight < textHeight | viewWidth < textWidth) {
+            if (10f >= textsize) {
+                textsize = 10f;
+                break;
+            }
+            textsize -= 1f;
+            paint.setTextSize(textsize);
+            fm = paint.getFontMetrics();
+            textHeight = Math.abs(fm.top) + Math.abs(fm.descent);
+            textWidth = paint.measureText(getText().toString());
+        }
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
+    }
+
+    private int getTextHeight(String text, Paint mPaint) {
+        int ret;
+        Rect mBounds = new Rect();
+        mPaint.getTextBounds(text, 0, text.length(), mBounds);
+        ret = mBounds.height();
+        ret -= (mPaint.ascent());
+        ret += (mPaint.descent());
+        return ( ret );
+    }
+}
