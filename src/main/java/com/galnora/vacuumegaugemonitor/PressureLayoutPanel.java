@@ -73,7 +73,7 @@ public class PressureLayoutPanel  extends LinearLayout {
 		// Any other string that is not a number throws NumberFormatException to the caller.
 		double fp = Double.parseDouble(value);
 
-		fp = CommonData.CalcPressureValue(fp,this.mContext);
+		fp = CommonData.GetPressureValue(fp,this.mContext);
 
 		String sci = String.format("%.2E", fp);
 
@@ -90,7 +90,7 @@ public class PressureLayoutPanel  extends LinearLayout {
 		textValue1.setText(rd0);
 		textValue2.setText(rd1);
 
-		textUnit.setText(CommonData.getUnit(this.mContext).toString());
+		textUnit.setText(CommonData.getPressureUnit(this.mContext).toString());
 	}
 
 	//NO DATA

@@ -1,7 +1,7 @@
 package com.galnora.vacuumegaugemonitor.fragment.ST200;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -71,7 +71,7 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
                     if(!spAddress.isFocusable()) {
                         spAddress.setFocusable(true);
                     } else {
-                        mFunctionBtClickListener.OnAddressSpinnerChanged(spAddress.getSelectedItem().toString());
+                        mFunctionBtClickListener.OnAddressSpinnerChanged(Integer.parseInt(spAddress.getSelectedItem().toString()));
                     }
                     break;
                 case (R.id.spMode):
@@ -290,7 +290,7 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
                 mFunctionBtClickListener.OnAdjustClear();
                 break;
             case (R.id.btWritePassward):
-                mFunctionBtClickListener.OnWritePassward();
+                mFunctionBtClickListener.OnWritePassword();
                 break;
             case (R.id.btFilNo):
                 mFunctionBtClickListener.OnFilNo();
