@@ -9,6 +9,8 @@
  */
 package gauge;
 
+import android.os.SystemClock;
+
 import java.util.Locale;
 
 public class VacuumGauge {
@@ -31,7 +33,7 @@ public class VacuumGauge {
     private String outputCode = "0000";
     private boolean checksumOn = true;
     private int filamentStatus = 0x40;
-    private long openedAt = System.currentTimeMillis();
+    private long openedAt = SystemClock.elapsedRealtime();
 
     public static synchronized VacuumGauge get() {
         if (instance == null) {
@@ -55,12 +57,12 @@ public class VacuumGauge {
     }
 
     public synchronized void opened() {
-        openedAt = System.currentTimeMillis();
+        openedAt = SystemClock.elapsedRealtime();
     }
 
     /** Pressure in Pa: from atmosphere towards 5e-4 Pa with a 5 s time constant. */
     public synchronized double pressure() {
-        double t = (System.currentTimeMillis() - openedAt) / 1000.0;
+        double t = (SystemClock.elapsedRealtime() - openedAt) / 1000.0;
         return 5e-4 + (1.013e5 - 5e-4) * Math.exp(-t / 5.0);
     }
 
@@ -102,7 +104,7 @@ public class VacuumGauge {
         boolean fault = !error.equals("NN");
         String p = fault ? "E.EEE+EE" : String.format(Locale.ROOT, "%.2E", pressure());
         String status = ((filamentStatus & 0x10) != 0 ? "1" : "0") + "0";
-        String ack = name.substring(0, 2) + "o";
+        String ack = name.substring(0, Math.min(2, name.length())) + "o";
         switch (name) {
             case "T":
                 return "T" + model + firmware;

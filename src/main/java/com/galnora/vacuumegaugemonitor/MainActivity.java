@@ -3156,6 +3156,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // gauge can no longer supply data.
                 if(loggingActiveFlag){
                     loggingActiveFlag = false;
+                    if (_MonitorFragment != null) {
+                        _MonitorFragment.setLoggingState(false);
+                    }
                     LoggingTimerHandler.removeCallbacks(LoggingTimerRunnable);
                     mFileManager.doMediaScan();
                     mFileManager.setLogFileName(null);

@@ -3,13 +3,13 @@ package com.galnora.vacuumegaugemonitor;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.icu.text.DecimalFormat;
 import android.text.Layout;
 import android.util.Log;
 import android.widget.TextView;
 
 import java.io.File;
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -59,9 +59,9 @@ public class Utility {
 
 		String pattern;
 		if (value >= 0) {
-			pattern = "";
+			pattern = "0.00E+00";
 		} else {
-			pattern = "";
+			pattern = "0.00E+00";
 		}
 		final DecimalFormat df = new DecimalFormat(pattern);
 		return df.format(value);

@@ -102,6 +102,9 @@ public class PressureLayoutPanel extends LinearLayout {
             }
             textValue1.setText(value);
             textValue2.setText(index);
+            // A value that arrives after a timeout or a cleared error brings the pressure back.
+            pressure_layout.setVisibility(VISIBLE);
+            tvErrorMessage.setVisibility(INVISIBLE);
         }
         // The unit is refreshed on every call, including when the value itself was skipped.
         textUnit.setText(CommonData.getPressureUnit(mContext).toString());
