@@ -1118,13 +1118,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Flips FilNo between "0" and "1" and queues flag 9, which sends SW with
+     * Sets FilNo to the filament bit of the other filament, "1" while filament "1" is in use and
+     * "0" otherwise, and queues flag 9, which sends SW with
      * mVGStatus.getHexStatus(); the SW reply then returns polling to the read command.
      */
     @Override
     public void OnFilNo() {
         if (!mVGStatus.IsReadOnlyMode) {
-            if (mVGStatus.FilNo.equals("0")) {
+            if (mVGStatus.FilNo.equals("1")) {
                 mVGStatus.FilNo = "1";
             } else {
                 mVGStatus.FilNo = "0";

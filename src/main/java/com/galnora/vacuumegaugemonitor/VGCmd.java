@@ -95,7 +95,7 @@ public class VGCmd {
 	static final String CMD_READ_MODE  = "";
 
 
-	static final String CMD_MODE_CHANGE  = "";
+	static final String CMD_MODE_CHANGE  = "WYH0";
 
 	static final String CMD_READ_ADDRESS  = "";
 
@@ -196,24 +196,24 @@ public class VGCmd {
 	{
 		String value = "";
 		// アダルトの場合
-		if(model.contains("") || model.contains(""))
+		if(model.contains(VGStatus.MODEL.SH200) || model.contains(VGStatus.MODEL.ST200))
 		{
 			switch (no)
 			{
 			case 0:
-				value = "";
+				value = "1100";
 				break;
 			case 1:
-				value = "";
+				value = "1101";
 				break;
 			case 2:
-				value = "";
+				value = "1110";
 				break;
 			default:
 			}
 		}
 		// デジタルの場合
-		else if(model.contains("") && isDigital)
+		else if(model.contains(VGStatus.MODEL.SW100) && isDigital)
 		{
 			switch (no)
 			{
@@ -224,7 +224,7 @@ public class VGCmd {
 			}
 		}
 		// 380 ・タイプ3の場合
-		else if(model.contains("") && !isDigital)
+		else if(model.contains(VGStatus.MODEL.SW100) && !isDigital)
 		{
 			switch (no)
 			{
@@ -232,13 +232,13 @@ public class VGCmd {
 				value = "0000";
 				break;
 			case 1:
-				value = "";
+				value = "0003";
 				break;
 			case 2:
-				value = "";
+				value = "0005";
 				break;
 			case 3:
-				value = "";
+				value = "0006";
 				break;
 			default:
 			}

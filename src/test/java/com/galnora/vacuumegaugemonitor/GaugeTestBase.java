@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galnora.chart.ChartParam;
 import com.galnora.vacuumegaugemonitor.fragment.MonitorFragment;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,11 @@ import gauge.VacuumGauge;
 /** Starts MainActivity with the gauge stand-in plugged in or not, and drives the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GaugeTestBase {
+    static {
+        // Spinners notify a selection after layout and only when it changed, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     protected VacuumGauge gauge;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
@@ -83,7 +92,29 @@ public abstract class GaugeTestBase {
     }
 
     protected ChartParam chart() {
-        return ReflectionHelpers.getField(activity.findViewById(R.id.linechart), "mChartParam");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(monitor(), "mULChart"), "mChartParam");
+    }
+
+    /** The keypad dialog showing now, or null. */
+    protected Dialog keypad() {
+        DialogFragment f = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CustomInputDialog");
+        return f == null ? null : f.getDialog();
+    }
+
+    /** Presses the keypad's keys for the digits and signs given, then Enter. */
+    protected void type(String keys) {
+        int[] digits = {R.id.bt0, R.id.bt1, R.id.bt2, R.id.bt3, R.id.bt4, R.id.bt5, R.id.bt6, R.id.bt7, R.id.bt8, R.id.bt9};
+        Dialog dialog = keypad();
+        for (char c : keys.toCharArray()) {
+            dialog.findViewById(c == '+' ? R.id.btPlus : c == '-' ? R.id.btMinus : digits[c - '0']).performClick();
+        }
+        dialog.findViewById(R.id.btEnter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void select(int spinner, int position) {
+        ((Spinner) activity.findViewById(spinner)).setSelection(position);
+        run(0.2);
     }
 
     protected void click(int id) {

@@ -435,7 +435,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         // sent back. With true, the event is forwarded as if the user had picked
                         // it.
                         spSettingBaudRate.setFocusable(isWrite);
-                        spSettingBaudRate.setSelection(baudRate);
+                        spSettingBaudRate.setSelection(baudRate, false);
                     }
                 });
             }
@@ -448,9 +448,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     // Same gate as the other spinners: false means display only, true means the
-                    // resulting selection event is forwarded to OnAddressSpinnerChanged.
+                    // resulting selection event is forwarded to OnAddressSpinnerChanged. Passing
+                    // animate=false lays the spinner out at once, so a notification still pending
+                    // from its first layout is replaced by this one rather than sent as well.
                     spAddress.setFocusable(isWrite);
-                    spAddress.setSelection(address);
+                    spAddress.setSelection(address, false);
                 }
             });
         }
@@ -489,7 +491,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                             default:
 
                         }
-                        spMode.setSelection(no);
+                        spMode.setSelection(no, false);
                     }
                 });
             }
@@ -509,10 +511,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     public void run() {
                         if (isDigital) {
                             spOutputDigital.setFocusable(isWrite);
-                            spOutputDigital.setSelection(output);
+                            spOutputDigital.setSelection(output, false);
                         } else {
                             spOutputAnalog.setFocusable(isWrite);
-                            spOutputAnalog.setSelection(output);
+                            spOutputAnalog.setSelection(output, false);
                         }
                     }
                 });
