@@ -18,12 +18,18 @@ import java.util.Date;
 public class UncaghtException implements Thread.UncaughtExceptionHandler{
     private static final SimpleDateFormat LOG_TIME_FORMAT
             = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS",java.util.Locale.getDefault());
+    private static final SimpleDateFormat FILE_NAME_FORMAT
+            = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS",java.util.Locale.getDefault());
 
     private static PackageInfo sPackInfo;
     private Thread.UncaughtExceptionHandler defaultHandler;
     private Context context;
 
     public UncaghtException(Context context) {
+        this.context = context;
+        // A handler installed by an earlier MainActivity is skipped, so a crash is reported once.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        defaultHandler = previous instanceof UncaghtException ? ((UncaghtException) previous).defaultHandler : previous;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // From API 33, PackageInfoFlags is used in place of the int flag overload.
@@ -49,11 +55,14 @@ public class UncaghtException implements Thread.UncaughtExceptionHandler{
 
     private void saveStackTrace(Throwable ex) throws FileNotFoundException {
         StackTraceElement[] stacks = ex.getStackTrace();
-        File file = null;
+        Date date = new Date();
+        File folder = new File(context.getFilesDir(), "Bug");
+        folder.mkdirs();
+        // The report is named by the crash time, without the slashes of LOG_TIME_FORMAT.
+        File file = new File(folder, FILE_NAME_FORMAT.format(date) + ".txt");
         PrintWriter pw = new PrintWriter(new FileOutputStream(file));
 
         StringBuilder sb = new StringBuilder();
-        Date date = new Date();
 
         // 現在時刻
         sb.append(LOG_TIME_FORMAT.format(date));
@@ -81,10 +90,5 @@ public class UncaghtException implements Thread.UncaughtExceptionHandler{
         // Cause
         pw.println(ex.getCause());
         pw.close();
-
-        String folder = context.getFilesDir() + File.separator + "Bug";
-        // The file name is the crash timestamp in LOG_TIME_FORMAT, which contains slashes.
-        String fileName = LOG_TIME_FORMAT.format(date);
-        FileManager.Write(folder, fileName, sb.toString(), false);
     }
 }

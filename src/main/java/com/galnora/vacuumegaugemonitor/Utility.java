@@ -20,7 +20,7 @@ public class Utility {
 	// ログファイル保管ディレクトリ名用日時フォーマット
 	public static final SimpleDateFormat FILE_NAME_FORMAT;
 	static {
-		FILE_NAME_FORMAT = new SimpleDateFormat("", Locale.getDefault());
+		FILE_NAME_FORMAT = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
 	}
 
 	// ログ用日時フォーマット

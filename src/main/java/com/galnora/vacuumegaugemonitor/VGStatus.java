@@ -124,7 +124,9 @@ public class VGStatus {
      */
     public String ConnectModel = "00";
     public String LogFileName = "";
-    public String LogFolderPath = "./";
+    // LogFileName holds the whole path that Utility.GetLogFilePath chose, so no folder goes before
+    // it.
+    public String LogFolderPath = "";
     public int LogWriteState = 0;
     String Setpoint1 = "";
     String Setpoint2 = "";
