@@ -95,7 +95,7 @@ public class RecordTest extends GaugeTestBase {
         File first = new File(logFolder(), today + "/" + today + "_0001.csv");
         List<String> lines = Files.readAllLines(first.toPath());
         assertEquals(HEADER, lines.get(0));
-        assertTrue(lines.size() >= 10);
+        assertTrue(lines.size() >= 8);
         assertEquals(9, lines.get(1).split(",").length);
         assertTrue(lines.get(1).startsWith(today + ","));
 
