@@ -2,6 +2,7 @@ package com.galnora.vacuumegaugemonitor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +149,31 @@ public class SettingTest extends GaugeTestBase {
         assertEquals("Mode written", ShadowToast.getTextOfLatestToast());
         assertEquals(2, CommonData.getMode(activity));
         assertEquals(2, ((Spinner) activity.findViewById(R.id.spMode)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void firstModePickAfterAnotherTabAsksPassword() {
+        openSettings();
+        click(R.id.btMonitor);
+        run(1);
+        click(R.id.btSetting);
+        run(3);
+        assertNull(keypad());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        select(R.id.spMode, 2);
+        assertNotNull(keypad());
+    }
+
+    @Test
+    public void modePickAfterRefusedPasswordAsksAgain() {
+        openSettings();
+        select(R.id.spMode, 2);
+        type("9999");
+        run(1);
+        assertEquals("Incorrect password", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.spMode)).getSelectedItemPosition());
+        select(R.id.spMode, 1);
+        assertNotNull(keypad());
     }
 
     @Test

@@ -430,11 +430,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // Passing isWrite=false leaves the spinner non-focusable, so the selection
-                        // event raised by setSelection is swallowed by the listener and nothing is
-                        // sent back. With true, the event is forwarded as if the user had picked
-                        // it.
-                        spSettingBaudRate.setFocusable(isWrite);
+                        // When the selection changes, isWrite=false leaves the spinner
+                        // non-focusable, so the selection event raised by setSelection is
+                        // swallowed by the listener and nothing is sent back. With true, the event
+                        // is forwarded as if the user had picked it. An unchanged selection raises
+                        // no event, so the gate is left as it is.
+                        if (spSettingBaudRate.getSelectedItemPosition() != baudRate) {
+                            spSettingBaudRate.setFocusable(isWrite);
+                        }
                         spSettingBaudRate.setSelection(baudRate, false);
                     }
                 });
@@ -448,10 +451,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void run() {
                     // Same gate as the other spinners: false means display only, true means the
-                    // resulting selection event is forwarded to OnAddressSpinnerChanged. Passing
-                    // animate=false lays the spinner out at once, so a notification still pending
-                    // from its first layout is replaced by this one rather than sent as well.
-                    spAddress.setFocusable(isWrite);
+                    // resulting selection event is forwarded to OnAddressSpinnerChanged, and an
+                    // unchanged selection leaves the gate as it is. Passing animate=false lays the
+                    // spinner out at once, so a notification still pending from its first layout
+                    // is replaced by this one rather than sent as well.
+                    if (spAddress.getSelectedItemPosition() != address) {
+                        spAddress.setFocusable(isWrite);
+                    }
                     spAddress.setSelection(address, false);
                 }
             });
@@ -464,7 +470,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        spMode.setFocusable(isWrite);
                         // Maps a device mode code to a spinner position. Codes 0 to 4 map to
                         // themselves and code 9 maps to position 5. Any other code falls through
                         // to position 0.
@@ -491,6 +496,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                             default:
 
                         }
+                        if (spMode.getSelectedItemPosition() != no) {
+                            spMode.setFocusable(isWrite);
+                        }
                         spMode.setSelection(no, false);
                     }
                 });
@@ -510,10 +518,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         if (isDigital) {
-                            spOutputDigital.setFocusable(isWrite);
+                            if (spOutputDigital.getSelectedItemPosition() != output) {
+                                spOutputDigital.setFocusable(isWrite);
+                            }
                             spOutputDigital.setSelection(output, false);
                         } else {
-                            spOutputAnalog.setFocusable(isWrite);
+                            if (spOutputAnalog.getSelectedItemPosition() != output) {
+                                spOutputAnalog.setFocusable(isWrite);
+                            }
                             spOutputAnalog.setSelection(output, false);
                         }
                     }
