@@ -430,15 +430,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // When the selection changes, isWrite=false leaves the spinner
-                        // non-focusable, so the selection event raised by setSelection is
-                        // swallowed by the listener and nothing is sent back. With true, the event
-                        // is forwarded as if the user had picked it. An unchanged selection raises
-                        // no event, so the gate is left as it is.
-                        if (spSettingBaudRate.getSelectedItemPosition() != baudRate) {
-                            spSettingBaudRate.setFocusable(isWrite);
-                        }
-                        spSettingBaudRate.setSelection(baudRate, false);
+                        setSelection(spSettingBaudRate, baudRate, isWrite);
                     }
                 });
             }
@@ -450,15 +442,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             UIHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // Same gate as the other spinners: false means display only, true means the
-                    // resulting selection event is forwarded to OnAddressSpinnerChanged, and an
-                    // unchanged selection leaves the gate as it is. Passing animate=false lays the
-                    // spinner out at once, so a notification still pending from its first layout
-                    // is replaced by this one rather than sent as well.
-                    if (spAddress.getSelectedItemPosition() != address) {
-                        spAddress.setFocusable(isWrite);
-                    }
-                    spAddress.setSelection(address, false);
+                    setSelection(spAddress, address, isWrite);
                 }
             });
         }
@@ -496,10 +480,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                             default:
 
                         }
-                        if (spMode.getSelectedItemPosition() != no) {
-                            spMode.setFocusable(isWrite);
-                        }
-                        spMode.setSelection(no, false);
+                        setSelection(spMode, no, isWrite);
                     }
                 });
             }
@@ -518,20 +499,29 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         if (isDigital) {
-                            if (spOutputDigital.getSelectedItemPosition() != output) {
-                                spOutputDigital.setFocusable(isWrite);
-                            }
-                            spOutputDigital.setSelection(output, false);
+                            setSelection(spOutputDigital, output, isWrite);
                         } else {
-                            if (spOutputAnalog.getSelectedItemPosition() != output) {
-                                spOutputAnalog.setFocusable(isWrite);
-                            }
-                            spOutputAnalog.setSelection(output, false);
+                            setSelection(spOutputAnalog, output, isWrite);
                         }
                     }
                 });
             }
         }
+    }
+
+    /**
+     * Shows position in a gated spinner. When the selection changes, isWrite=false leaves the
+     * spinner non-focusable, so the one selection event that follows is swallowed by the listener
+     * and nothing is sent back; with true, the event is forwarded as if the user had picked it. An
+     * unchanged selection raises no event, so the gate is left as it is. Passing animate=false lays
+     * the spinner out at once, so a notification still pending from its first layout is replaced
+     * by this one rather than sent as well.
+     */
+    private static void setSelection(Spinner spinner, int position, boolean isWrite) {
+        if (spinner.getSelectedItemPosition() != position) {
+            spinner.setFocusable(isWrite);
+        }
+        spinner.setSelection(position, false);
     }
 
     public void setFunctionButtonClickListener(FunctionButtonClickListener listener) {
