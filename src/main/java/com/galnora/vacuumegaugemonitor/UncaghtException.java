@@ -7,8 +7,8 @@ import android.os.Build;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -55,14 +55,11 @@ public class UncaghtException implements Thread.UncaughtExceptionHandler{
 
     private void saveStackTrace(Throwable ex) throws FileNotFoundException {
         StackTraceElement[] stacks = ex.getStackTrace();
-        Date date = new Date();
-        File folder = new File(context.getFilesDir(), "Bug");
-        folder.mkdirs();
-        // The report is named by the crash time, without the slashes of LOG_TIME_FORMAT.
-        File file = new File(folder, FILE_NAME_FORMAT.format(date) + ".txt");
-        PrintWriter pw = new PrintWriter(new FileOutputStream(file));
+        StringWriter report = new StringWriter();
+        PrintWriter pw = new PrintWriter(report);
 
         StringBuilder sb = new StringBuilder();
+        Date date = new Date();
 
         // 現在時刻
         sb.append(LOG_TIME_FORMAT.format(date));
@@ -90,5 +87,10 @@ public class UncaghtException implements Thread.UncaughtExceptionHandler{
         // Cause
         pw.println(ex.getCause());
         pw.close();
+
+        String folder = context.getFilesDir() + File.separator + "Bug";
+        // The file name is the crash time, without the slashes of LOG_TIME_FORMAT.
+        String fileName = FILE_NAME_FORMAT.format(date) + ".txt";
+        FileManager.Write(folder, fileName, report.toString(), false);
     }
 }
