@@ -139,18 +139,18 @@ public class ChartUtility {
      * @return double val_rounddown
      */
     public static double RoundDown(double val) {
-        // The digit is the rounded log10, not the floor. Example: 0.0056 gives digit -2 and
-        // round(0.56) = 1, so the result is 0.01, rounded up. 123.7 gives 123. val must be
-        // positive for log10 to be defined.
+        // The digit is the floor of log10, so the shifted value has one digit before the point.
+        // Example: 0.0056 gives digit -3 and floor(5.6) = 5, so the result is 0.005. 123.7 gives
+        // 123. val must be positive for log10 to be defined.
         double val_rounddown;
         double tmp;
         double digit;
 
         //　桁数を調べるために 対数計算
-        digit = Math.round(Math.log10(val));
+        digit = Math.floor(Math.log10(val));
         if( digit < 0 ) {
-            tmp = Math.round( val * Math.pow(10, Math.abs(digit)) ); // 桁をずらして四捨五入
-            tmp = Math.floor(tmp); // 四捨五入した値の切り下げ
+            tmp = val * Math.pow(10, Math.abs(digit)); // 桁をずらす
+            tmp = Math.floor(tmp); // 桁をずらした値の切り下げ
             val_rounddown = tmp / Math.pow(10, Math.abs(digit)); // 元の桁に戻す
         } else {
             val_rounddown = (double)Math.floor(val);

@@ -29,7 +29,7 @@ public class LineChart extends SurfaceView implements SurfaceHolder.Callback , R
     Context mContext;
     ChartParam mChartParam;
     SurfaceHolder mSurfaceHolder;
-    Thread thread;
+    volatile Thread thread;
 
     ChartArea mChartArea;
     ChartAxis mHorizontalAxis;
@@ -59,8 +59,8 @@ public class LineChart extends SurfaceView implements SurfaceHolder.Callback , R
 
         // Chartパラメータのセット
         mChartParam = param;
-        // The thread is created once here and started in surfaceCreated. A Thread object cannot be
-        // started a second time.
+        // The thread is created here and started in surfaceCreated. A Thread object cannot be
+        // started a second time, so a recreated surface gets a new one.
         thread = new Thread(this);
 
         // パーツの生成
@@ -91,6 +91,9 @@ public class LineChart extends SurfaceView implements SurfaceHolder.Callback , R
     // サーフェイス作成イベント
     //************************
     public void surfaceCreated( SurfaceHolder holder ){
+        if (thread == null) {
+            thread = new Thread(this);
+        }
         thread.start();
     }
 
@@ -113,8 +116,9 @@ public class LineChart extends SurfaceView implements SurfaceHolder.Callback , R
     //　描画処理
     //**********************
     public void run() {
-        // Reads the thread field each pass. Once surfaceDestroyed clears it, the loop exits.
-        while( thread != null ) {
+        // Reads the thread field each pass. Once surfaceDestroyed clears it, or a recreated surface
+        // has replaced it with a new thread, the loop exits.
+        while( thread == Thread.currentThread() ) {
             // lockCanvas returns null while no surface is available. That frame is skipped, but
             // the loop still sleeps.
             Canvas canvas =  mSurfaceHolder.lockCanvas();

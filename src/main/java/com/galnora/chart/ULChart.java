@@ -142,6 +142,8 @@ public class ULChart extends LinearLayout {
                     mChartParam.ChartAdjust(mContext, width + (mChartParam.GetFontSize()/2.0f),
                             mLineChart.getWidth(),
                             mLineChart.getHeight());
+                    ((LayoutParams) mSeekBar.getLayoutParams()).leftMargin = (int)mChartParam.GetChartAreaLeftPosition();
+                    mSeekBar.requestLayout();
                 }
             }
         });
@@ -155,8 +157,8 @@ public class ULChart extends LinearLayout {
         //シークバーの作成
         LayoutParams lpSeekbar = new LayoutParams(LayoutParams.MATCH_PARENT,0);
         lpSeekbar.weight = 0.1f;
-        // The chart-area left position is read once, here, before any layout pass runs the
-        // listener above. Later adjustments by ChartAdjust do not move the seek bar.
+        // The chart-area left position is read here, before any layout pass runs the listener
+        // above, which moves the seek bar again once ChartAdjust has set the real margin.
         lpSeekbar.setMargins((int)mChartParam.GetChartAreaLeftPosition(),0,0,0);
         mSeekBar.setLayoutParams(lpSeekbar);
         addView(mSeekBar);
@@ -205,8 +207,8 @@ public class ULChart extends LinearLayout {
      * Works in log10 decades of the shown vertical range. Zooming in lowers the top by one decade
      * only if at least two decades are shown. Zooming out raises the top if it is below the
      * vertical limit, otherwise it lowers the bottom. For example, a range of 1e-3..1e2 has a span
-     * of 5: zooming in gives 1e-3..1e1, and the scale count is set to 4, taken from the span
-     * before this change.
+     * of 5: zooming in gives 1e-3..1e1, and the scale count is set to 3, taken from the new span
+     * of 4.
      */
     private void ZoomRange(boolean isZoom) {
         double div =  Math.log10( mChartParam.GetVerticalShowRangeMax()) - Math.log10(mChartParam.GetVerticalShowRangeMin());
@@ -223,7 +225,7 @@ public class ULChart extends LinearLayout {
                 degitMin = degitMin - 1;
             }
         }
-        mChartParam.SetVerticalScaleNum((int)div - 1);
+        mChartParam.SetVerticalScaleNum((int)(degitMax - degitMin) - 1);
         mChartParam.SetVerticalShowRangeMax(Math.pow(10, degitMax));
         mChartParam.SetVerticalShowRangeMin(Math.pow(10, degitMin));
     }

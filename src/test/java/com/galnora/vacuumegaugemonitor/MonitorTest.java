@@ -4,11 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.galnora.chart.ChartParam;
+import com.galnora.chart.ChartUtility;
+import com.galnora.chart.LineChart;
+import com.galnora.chart.parts.Series;
+import com.galnora.chart.parts.SeriesData;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowLegacyPath;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.List;
 
 public class MonitorTest extends GaugeTestBase {
     private void assertPressureShown() {
@@ -85,5 +99,47 @@ public class MonitorTest extends GaugeTestBase {
         gauge.error = "NN";
         run(1);
         assertPressureShown();
+    }
+
+    private Object ulChart() {
+        return ReflectionHelpers.getField(monitor(), "mULChart");
+    }
+
+    @Test
+    public void chartDrawsAgainOnRecreatedSurface() {
+        start(true);
+        run(1);
+        LineChart lineChart = ReflectionHelpers.getField(ulChart(), "mLineChart");
+        SurfaceHolder holder = lineChart.getHolder();
+        lineChart.surfaceCreated(holder);
+        lineChart.surfaceDestroyed(holder);
+        lineChart.surfaceCreated(holder);
+        lineChart.surfaceDestroyed(holder);
+    }
+
+    @Test
+    public void chartWindowBeforeNewestSampleDrawsItsLastSample() {
+        start(true);
+        run(3);
+        List<SeriesData> data = monitor().GetSeriesData();
+        ChartParam chart = chart();
+        chart.SetHorizontalShowRangeMin(data.get(0).TIME - 1);
+        chart.SetHorizontalShowRangeMax((data.get(2).TIME + data.get(3).TIME) / 2);
+        Series series = ReflectionHelpers.getField(ReflectionHelpers.getField(ulChart(), "mLineChart"), "mSeries");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888));
+        series.Draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        ShadowLegacyPath path = Shadow.extract(drawn.getDrawnPath(0));
+        // The line starts at the left edge and runs through samples 1 and 2.
+        assertEquals(3, path.getPoints().size());
+    }
+
+    @Test
+    public void pinchZoomCountsScaleLinesOfTheNewRange() {
+        start(true);
+        run(1);
+        ReflectionHelpers.callInstanceMethod(ulChart(), "ZoomRange", ClassParameter.from(boolean.class, true));
+        ChartParam chart = chart();
+        assertEquals(ChartUtility.GetLogScaleNum(chart.GetVerticalShowRangeMin(), chart.GetVerticalShowRangeMax()), chart.GetVerticalScaleNum());
     }
 }

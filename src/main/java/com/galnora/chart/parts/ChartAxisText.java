@@ -58,9 +58,9 @@ public class ChartAxisText {
                 }
                 break;
             case ChartAxis.AXIS_POSITION_LEFT:
-                // This counts whole decades between min and max, truncated. For a range of 1..1000
-                // the count is 3, giving 4 labels.
-                int digits = (int)(Math.log10(this.mChartParam.GetVerticalShowRangeMax()) - Math.log10(this.mChartParam.GetVerticalShowRangeMin()));
+                // This counts the decades from the lowest one at or above min up to the top label.
+                // For a range of 1..1000 the count is 3, giving 4 labels.
+                int digits = (int)Math.log10(this.mChartParam.GetVerticalShowRangeMax()) - (int)Math.ceil(Math.log10(this.mChartParam.GetVerticalShowRangeMin()));
                 for (int i=0; i<digits+1; i++) {
                     // Labels step down from floor(log10(max)) one decade at a time.
                     int idx = (int)Math.log10(this.mChartParam.GetVerticalShowRangeMax()) - i;

@@ -79,7 +79,7 @@ public class ChartGrid {
                 }
                 // The decade lines match the left-axis labels and span the full canvas width from
                 // x = 0.
-                int digits = (int)(Math.log10(this.mChartParam.GetVerticalShowRangeMax()) - Math.log10(this.mChartParam.GetVerticalShowRangeMin()));
+                int digits = (int)Math.log10(this.mChartParam.GetVerticalShowRangeMax()) - (int)Math.ceil(Math.log10(this.mChartParam.GetVerticalShowRangeMin()));
                 for (int i=0; i<digits+1; i++) {
                     double logVal = Math.pow(10,(int)Math.log10(this.mChartParam.GetVerticalShowRangeMax()) - i);
                     aCanvs.drawLine(0

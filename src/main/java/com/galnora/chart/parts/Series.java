@@ -110,10 +110,10 @@ public class Series {
 
     /**
      * This gives the end of the index range, which callers treat as exclusive. It is the list size
-     * when the last sample's TIME is at or below EndTime. Otherwise it is the highest index from
-     * the top whose TIME is below EndTime. For example, with times 0, 10, 20, 30 and an end of 25,
-     * it returns 2. The downward scan stops before index 0, so if no match is found the size is
-     * kept. It returns -1 only for a null or empty list.
+     * when the last sample's TIME is at or below EndTime. Otherwise it is one past the highest
+     * index whose TIME is below EndTime. For example, with times 0, 10, 20, 30 and an end of 25,
+     * it returns 3. It returns -1 for a null or empty list, or when every sample lies after
+     * EndTime.
      */
     private int GetEndNo(double EndTime) {
         int func_ret = -1;
@@ -121,9 +121,10 @@ public class Series {
             //該当データがなければ全件を範囲とする
             func_ret = mSeriesData.size();
             if (mSeriesData.get(mSeriesData.size() - 1).TIME > EndTime) {
-                for (int i = mSeriesData.size() - 1; i > 0; i--) {               //データ数分ループ
+                func_ret = -1;
+                for (int i = mSeriesData.size() - 1; i >= 0; i--) {               //データ数分ループ
                     if (mSeriesData.get(i).TIME < EndTime) {
-                        func_ret = i;
+                        func_ret = i + 1;
                         break;
                     }
                 }
@@ -248,7 +249,7 @@ public class Series {
      * switches are keyed to these numbers. 0 means both are at or above max and nothing is drawn.
      * Cases 1 to 4 have one setpoint inside the range, or equal to min, with the other at or above
      * max. Cases 5 to 7 have both strictly inside the range: equal, ascending or descending. Cases
-     * 8 to 11 have one setpoint at or below min and the other inside the range or equal to max.
+     * 8 to 11 have one setpoint at or below min and the other inside the range or at or above max.
      * Cases 12 and 13 have both at or below min. The branches are tested in order, so the first
      * match wins, and -1 is returned when none match.
      */
@@ -287,7 +288,7 @@ public class Series {
         {
             nReturn = 7;
         }
-        else if (sp1 <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMin() < sp2 && sp2 == mChartParam.GetVerticalShowRangeMax())
+        else if (sp1 <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMin() < sp2 && mChartParam.GetVerticalShowRangeMax() <= sp2)
         {
             nReturn = 8;
         }
@@ -295,7 +296,7 @@ public class Series {
         {
             nReturn = 9;
         }
-        else if (sp2 <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMin() < sp1 && sp1 == mChartParam.GetVerticalShowRangeMax())
+        else if (sp2 <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMin() < sp1 && mChartParam.GetVerticalShowRangeMax() <= sp1)
         {
             nReturn = 10;
         }
@@ -326,8 +327,8 @@ public class Series {
         int StartNo = GetStartNo(mChartParam.GetHorizontalShowRangeMin());
         int EndNo = GetEndNo(mChartParam.GetHorizontalShowRangeMax());
 
-        // Either index being -1 means there is no data, or no sample after the start time, so
-        // nothing is drawn.
+        // Either index being -1 means there is no data, or no sample after the start time or
+        // before the end time, so nothing is drawn.
         if (StartNo != -1 && EndNo != -1) {
 
             switch (mChartParam.GetSeriesDrawType()) {
@@ -1037,7 +1038,7 @@ public class Series {
                                     drawSetpoint(bitmapCanvas, mChartParam.GetVerticalShowRangeMin(), mChartParam.GetVerticalShowRangeMax(), mChartParam.GetSetpoint1Color());
                                     break;
                                 }
-                                if (mChartParam.GetSetpoint2Value() < mChartParam.GetSetpoint3Value() && mChartParam.GetSetpoint3Value() <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMax() <= mChartParam.GetSetpoint1Value()) {
+                                if (mChartParam.GetSetpoint2Value() < mChartParam.GetSetpoint3Value() && mChartParam.GetSetpoint3Value() <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMin() < mChartParam.GetSetpoint1Value() && mChartParam.GetSetpoint1Value() < mChartParam.GetVerticalShowRangeMax()) {
                                     //min～SP1　SP1～max
                                     drawSetpoint(bitmapCanvas, mChartParam.GetVerticalShowRangeMin(), mChartParam.GetSetpoint1Value(), mChartParam.GetSetpoint3Color());
                                     drawSetpoint(bitmapCanvas, mChartParam.GetSetpoint1Value(), mChartParam.GetVerticalShowRangeMax(), mChartParam.GetSetpoint1Color());
@@ -1054,12 +1055,12 @@ public class Series {
                                     drawSetpoint(bitmapCanvas, mChartParam.GetVerticalShowRangeMin(), mChartParam.GetVerticalShowRangeMax(), mChartParam.GetSetpoint1Color());
                                     break;
                                 }
-                                if (mChartParam.GetSetpoint2Value() < mChartParam.GetSetpoint3Value() && mChartParam.GetSetpoint3Value() <= mChartParam.GetHorizontalRangeMin() && mChartParam.GetSetpoint1Value() <= mChartParam.GetVerticalShowRangeMax()) {
+                                if (mChartParam.GetSetpoint2Value() < mChartParam.GetSetpoint3Value() && mChartParam.GetSetpoint3Value() <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMax() <= mChartParam.GetSetpoint1Value()) {
                                     //min～max
                                     drawSetpoint(bitmapCanvas, mChartParam.GetVerticalShowRangeMin(), mChartParam.GetVerticalShowRangeMax(), mChartParam.GetSetpoint3Color());
                                     break;
                                 }
-                                if (mChartParam.GetSetpoint3Value() <= mChartParam.GetSetpoint2Value() && mChartParam.GetSetpoint2Value() <= mChartParam.GetHorizontalRangeMin() && mChartParam.GetSetpoint1Value() <= mChartParam.GetVerticalShowRangeMax()) {
+                                if (mChartParam.GetSetpoint3Value() <= mChartParam.GetSetpoint2Value() && mChartParam.GetSetpoint2Value() <= mChartParam.GetVerticalShowRangeMin() && mChartParam.GetVerticalShowRangeMax() <= mChartParam.GetSetpoint1Value()) {
                                     //min～max
                                     drawSetpoint(bitmapCanvas, mChartParam.GetVerticalShowRangeMin(), mChartParam.GetVerticalShowRangeMax(), mChartParam.GetSetpoint2Color());
                                     break;
