@@ -6,6 +6,7 @@
  *
  * Settings (system properties, read by reset()): gauge.model (ST200), gauge.firmware (101),
  * gauge.dsub (L), gauge.error (NN), gauge.password (1234), gauge.baud (0: 38400, 1: 19200, 2: 9600).
+ * The field refusesSetpoints makes it refuse setpoint writes, as a gauge does when it won't take one.
  */
 package gauge;
 
@@ -26,6 +27,7 @@ public class VacuumGauge {
     public String error;
     public String password;
     public int baudNo;
+    public boolean refusesSetpoints;
     private int newBaudNo;
     private final String[] setpoints = {"1.00E+04", "1.00E+02", "1.00E+00"};
     private String address = "01";
@@ -123,6 +125,9 @@ public class VacuumGauge {
             case "1W":
             case "2W":
             case "3W":
+                if (refusesSetpoints) {
+                    return name + "x";
+                }
                 setpoints[name.charAt(0) - '1'] = arg;
                 return ack;
             case "SW":

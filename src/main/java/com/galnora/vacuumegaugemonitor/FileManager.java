@@ -67,13 +67,10 @@ public class FileManager {
             logFile = new File(path);  // ファイル名
 
             synchronized(writeEx){
-                OutputStreamWriter writer;
-                try {
-                    writer = new OutputStreamWriter(new FileOutputStream(logFile, isAppend));
+                try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(logFile, isAppend))) {
                     writer.write(value);
-                    writer.close();
                 } catch (Exception e) {
-                    // Any I/O failure returns false. The writer is not closed on this path.
+                    // Any I/O failure returns false.
                     return false;
                 }
             }
@@ -90,11 +87,8 @@ public class FileManager {
 
         File file = new File(filePath + File.separator + fileName);  // ファイル名
 
-        OutputStreamWriter writer;
-        try {
-            writer = new OutputStreamWriter(new FileOutputStream(file, isAppend));
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, isAppend))) {
             writer.write(value);
-            writer.close();
         } catch (Exception e) {
             return false;
         }

@@ -135,11 +135,12 @@ public class LogFileManager {
 
     //ログ出力開始処理
     public void Run() {
-        // Clearing logFile forces the next Open to pick a fresh file name and re-enables the
-        // header.
+        // Clearing logFile and the name forces the next Open to pick a fresh file name and
+        // re-enables the header.
         this.isRunning = true;
         this.isFirst = true;
         this.logFile = null;
+        this.logFileName = null;
     }
 
 

@@ -159,6 +159,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * by LogFileWriteTask.
      */
     private Queue<String> mLogDataBuffer = new ArrayDeque<>();
+    private Thread logWriteThread;
 
     /**
      * Wall-clock start of logging; LoggingTimerRunnable subtracts it from the current time, and it
@@ -312,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             mChartStartTime = CommonData.getChartStartedTime(savedInstanceState);
 
-            mTestStartTime = CommonData.getChartStartedTime(savedInstanceState);
+            mTestStartTime = CommonData.getTestStartedTime(savedInstanceState);
 
             mLoggingDate = CommonData.getLoggingdate(savedInstanceState);
 
@@ -558,6 +559,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // exactly once.
         VGComHandler.removeCallbacks(VGComRunnable);
         isVGComThreadActive = false;
+        // onResume posts the logging timer again, so it is not left running twice.
+        LoggingTimerHandler.removeCallbacks(LoggingTimerRunnable);
 
         // Removes whichever fragment createFragment placed; onResume then places a fresh or reused
         // one for the same screen.
@@ -616,6 +619,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Stops the logging timer; it is a static handler, so its callback would otherwise keep
         // running after destruction.
         LoggingTimerHandler.removeCallbacks(LoggingTimerRunnable);
+        // Lets this activity's log writer drain its queue and end; the saved state already holds
+        // the logging flag for a recreated activity.
+        loggingActiveFlag = false;
     }
 
     /**
@@ -908,8 +914,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 12345 && resultCode == RESULT_OK) {
             if (resultData.getData() != null) {
                 Uri uri = resultData.getData();
-                try {
-                    ZipOutputStream zos = new ZipOutputStream(getContentResolver().openOutputStream(uri));
+                // Closing the stream writes the zip's central directory; without it the archive
+                // cannot be opened. It is closed on every path.
+                try (ZipOutputStream zos = new ZipOutputStream(getContentResolver().openOutputStream(uri))) {
                     for (int fileCount = 0; fileCount < _ExportFile.size(); fileCount++) {
 
                         File _file = _ExportFile.get(fileCount);
@@ -924,9 +931,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             zipEntryFile(zos, _file, relativeStartingPathIndex);
                         }
                     }
-                    // Closing the stream writes the zip's central directory; without it the
-                    // archive cannot be opened.
-                    zos.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -964,16 +968,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // from there becomes the entry name.
         String relativePath = file.getPath().substring(basePathLength);
         FileInputStream fi = new FileInputStream(file.getPath());
-        BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
-
-        ZipEntry entry = new ZipEntry(relativePath);
-        entry.setTime(file.lastModified());
-        out.putNextEntry(entry);
-        int count;
-        while ((count = origin.read(data, 0, BUFFER)) != -1) {
-            out.write(data, 0, count);
+        try (BufferedInputStream origin = new BufferedInputStream(fi, BUFFER)) {
+            ZipEntry entry = new ZipEntry(relativePath);
+            entry.setTime(file.lastModified());
+            out.putNextEntry(entry);
+            int count;
+            while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                out.write(data, 0, count);
+            }
         }
-        origin.close();
         out.closeEntry();
     }
 
@@ -1670,7 +1673,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // Write replies carry the result at index 3, where "o" means accepted. Success
                     // clears the cached setpoint, so the next state-2 tick reads it back with 1R;
-                    // failure only restores IsSettingComp.
+                    // failure restores IsSettingComp and returns to polling.
                     case "1W":
                         if (e.RecvData.length() > 4) {
                             set1Result = e.RecvData.substring(3, 4);
@@ -1685,6 +1688,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         Toast.makeText(getApplicationContext(), R.string.WRITE_SET1_FAILURE, Toast.LENGTH_SHORT).show();
                                         mVGStatus.Status = getResources().getString(R.string.WRITE_SET1_FAILURE);
                                         IsSettingComp = true;
+                                        SetReadStatus();
                                     }
                                 }
                             });
@@ -1726,6 +1730,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         Toast.makeText(getApplicationContext(), R.string.WRITE_SET2_FAILURE, Toast.LENGTH_SHORT).show();
                                         mVGStatus.Status = getResources().getString(R.string.WRITE_SET2_FAILURE);
                                         IsSettingComp = true;
+                                        SetReadStatus();
                                     }
                                 }
                             });
@@ -1764,6 +1769,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         Toast.makeText(getApplicationContext(), R.string.WRITE_SET3_FAILURE, Toast.LENGTH_SHORT).show();
                                         mVGStatus.Status = getResources().getString(R.string.WRITE_SET3_FAILURE);
                                         IsSettingComp = true;
+                                        SetReadStatus();
                                     }
                                 }
                             });
@@ -2674,13 +2680,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * continue the current file or start a new one.
      */
     private void LogFileWriteTask(boolean isAppend) {
+        // One writer drains the queue. A writer still running from before a pause carries on with
+        // its file; one still running from a logging run just stopped starts the new file.
+        if (logWriteThread != null && logWriteThread.isAlive()) {
+            if (!isAppend) {
+                mVGStatus.LogWriteState = 0;
+            }
+            return;
+        }
         if (isAppend) {
             mVGStatus.LogWriteState = 1;
         } else {
             mVGStatus.LogWriteState = 0;
         }
 
-        new Thread(new Runnable() {
+        logWriteThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // The outer loop exits only after logging has stopped and the queue is empty, so
@@ -2719,7 +2733,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             }
-        }).start();
+        });
+        logWriteThread.start();
     }
 
     /**
@@ -3222,6 +3237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             if (!isVGComThreadActive) {
                 VGComHandler.post(VGComRunnable);
+                isVGComThreadActive = true;
             }
         }
     }

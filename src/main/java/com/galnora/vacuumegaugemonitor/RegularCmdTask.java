@@ -75,8 +75,8 @@ public class RegularCmdTask extends Service
     public void onDestroy()
     {
         //割り込む。（sleep中に呼ばれるとExceptionが発生）
-        mThread.interrupt();
         mThreadActive = false;
+        mThread.interrupt();
         super.onDestroy();
     }
 

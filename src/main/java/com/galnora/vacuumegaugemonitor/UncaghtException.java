@@ -64,7 +64,6 @@ public class UncaghtException implements Thread.UncaughtExceptionHandler{
         // 現在時刻
         sb.append(LOG_TIME_FORMAT.format(date));
         pw.println(sb.toString());
-        // sb is reused for every line, so after the loop it holds only the last stack line.
         sb.setLength(0);
         sb.append("Version Name:" + Utility.GetVersion(context));
         pw.println(sb.toString());

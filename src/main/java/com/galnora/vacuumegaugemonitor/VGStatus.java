@@ -358,6 +358,9 @@ public class VGStatus {
             case "BF":
                 RetResult = true;
                 break;
+            case "P0":
+                RetResult = true;
+                break;
             default:
                 RetResult = false;
                 break;

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.usb.UsbManager;
 import android.view.View;
@@ -103,5 +105,18 @@ public class ConnectionTest extends GaugeTestBase {
             run(0.2);
         }
         assertEquals(expected, text(id));
+    }
+
+    @Test
+    public void permissionAnswerWhilePausedKeepsOnePollLoop() {
+        start(true);
+        run(2);
+        controller.pause();
+        activity.onRequestPermissionsResult(1000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        controller.resume();
+        run(1);
+        int samples = activity.mPDataBuff.size();
+        run(2);
+        assertTrue(activity.mPDataBuff.size() - samples <= 11);
     }
 }

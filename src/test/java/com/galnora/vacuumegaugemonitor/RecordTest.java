@@ -27,6 +27,7 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -105,6 +106,50 @@ public class RecordTest extends GaugeTestBase {
         click(R.id.btLogging);
         Thread.sleep(1500);
         assertTrue(new File(logFolder(), today + "/" + today + "_0002.csv").exists());
+    }
+
+    private static long logWriters() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(MainActivity.class.getName() + "$"))).count();
+    }
+
+    private static long lastElapsed(File log) throws Exception {
+        List<String> lines = Files.readAllLines(log.toPath());
+        return Long.parseLong(lines.get(lines.size() - 1).split(",")[3]);
+    }
+
+    @Test
+    public void loggingGoesOnThroughPauseAndRecreation() throws Exception {
+        start(true);
+        run(3);
+        select(R.id.spInterval, 0);
+        // No pressure while logging starts, so the elapsed time starts before the chart does.
+        gauge.error = "PS";
+        run(1);
+        click(R.id.btLogging);
+        run(1);
+        Thread.sleep(1500);
+        gauge.error = "NN";
+        long chartStartedAt = System.currentTimeMillis();
+        run(1);
+        controller.pause().resume();
+        run(1);
+        Thread.sleep(1500);
+        assertEquals(1, logWriters());
+
+        controller.recreate();
+        activity = controller.get();
+        run(2);
+        long lastSampleAt = System.currentTimeMillis();
+        Thread.sleep(1500);
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        File log = new File(logFolder(), today + "/" + today + "_0001.csv");
+        assertTrue(lastElapsed(log) > lastSampleAt - chartStartedAt + 1000);
+        assertEquals(1, logWriters());
+
+        controller.pause().stop().destroy();
+        Thread.sleep(1500);
+        assertEquals(0, logWriters());
     }
 
     @Test

@@ -67,6 +67,18 @@ public class SettingTest extends GaugeTestBase {
     }
 
     @Test
+    public void refusedSetpointWriteReturnsToPolling() {
+        gauge.refusesSetpoints = true;
+        openSettings();
+        click(R.id.btSetpoint1Setting);
+        type("500+3");
+        run(2);
+        assertEquals("Setpoint 1 write failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("1.00", text(R.id.tvSet1Value));
+    }
+
+    @Test
     public void setpointRangeDependsOnModel() {
         openSettings();
         click(R.id.btSetpoint1Setting);
