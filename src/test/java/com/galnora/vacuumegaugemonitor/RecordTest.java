@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -176,6 +177,39 @@ public class RecordTest extends GaugeTestBase {
         assertEquals("Files", text(R.id.tbRecordListTitle));
         click(R.id.btStepsUp);
         assertEquals(List.of("20261201"), rows());
+    }
+
+    @Test
+    public void logRowsOfAnyLengthAreShown() throws Exception {
+        writeLog("20261201", "20261201_0001.csv", HEADER, "20261201,10:00:00,000,0,1.00E+02,Normal,,,",
+                "20261201,10:00:01,000,1000,1.00E+02,Normal,1,ON,OFF,extra");
+        start(false);
+        click(R.id.btRecord);
+        openRow(0);
+        openRow(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, ((ViewGroup) list().getChildAt(1).findViewById(R.id.layoutRecordLog)).getChildCount());
+        assertEquals(10, ((ViewGroup) list().getChildAt(2).findViewById(R.id.layoutRecordLog)).getChildCount());
+    }
+
+    @Test
+    public void checkedRowsOfALongListAreExportedAndRemoved() throws Exception {
+        for (int i = 1; i <= 30; i++) {
+            writeLog("20261201", String.format(Locale.ROOT, "20261201_%04d.csv", i), HEADER);
+        }
+        start(false);
+        click(R.id.btRecord);
+        openRow(0);
+        click(R.id.btSwitchSelectMode);
+        checkRow(1);
+        click(R.id.btExportcsv);
+        assertEquals("20261201_0002.zip", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra(Intent.EXTRA_TITLE));
+
+        click(R.id.btRemove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(29, list().getCount());
+        assertFalse(new File(logFolder(), "20261201/20261201_0002.csv").exists());
     }
 
     @Test

@@ -67,6 +67,15 @@ public class SettingTest extends GaugeTestBase {
     }
 
     @Test
+    public void backLeavesKeypadOpen() {
+        openSettings();
+        click(R.id.btSetpoint1Setting);
+        keypad().onBackPressed();
+        run(0.2);
+        assertTrue(keypad().isShowing());
+    }
+
+    @Test
     public void refusedSetpointWriteReturnsToPolling() {
         gauge.refusesSetpoints = true;
         openSettings();

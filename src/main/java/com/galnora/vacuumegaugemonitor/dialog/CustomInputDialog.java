@@ -54,7 +54,7 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
     TextView[] tvCustomText;
     TextView[] tvCustomTextTarget;
     /**
-     * Index of the slot the next key writes to. It starts at 0 whether or not slot 0 is fixed, and
+     * Index of the slot the next key writes to. It starts at the first slot that is not fixed, and
      * AddText/RemoveText keep it within 0..size-1.
      */
     int mTargetPos = 0;
@@ -132,6 +132,9 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
         if (cText == null) cText = "";
         if (initText == null) initText = "";
         mTextList = GetTextAnalysis(cText,initText);
+        while (mTargetPos < mTextList.size() - 1 && mTextList.get(mTargetPos).TYPE == TextData.TYPE_FIXED) {
+            mTargetPos++;
+        }
 
         mCustomTextLayout = view.findViewById(R.id.CustomInputLayout);
         LinearLayout mTextLayout = new LinearLayout(getContext());
@@ -209,6 +212,8 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
         // callbacks.
         mDialog.setCancelable(false);
         mDialog.setCanceledOnTouchOutside(false);
+        // The fragment applies its own cancelable flag to the dialog when it starts.
+        setCancelable(false);
         mDialog.setContentView(view);
 
         return mDialog;
@@ -287,7 +292,7 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
                 // Past the end, step back and stop. If the trailing slots are all fixed, the
                 // cursor returns to the slot just written.
                 if(mTargetPos == mTextList.size()){
-                    mTargetPos -- ;
+                    mTargetPos = i;
                     shiftComp = true;
                 }else {
                     if (mTextList.get(mTargetPos).TYPE == TextData.TYPE_FIXED) {
@@ -307,7 +312,8 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
     /**
      * Backspace. If the cursor is on a filled last slot, only that slot is cleared and the cursor
      * does not move. Otherwise the cursor moves to the previous non-fixed slot and clears it. At
-     * slot 0 nothing changes, because no i equals -1.
+     * slot 0 nothing changes, because no i equals -1. With only fixed slots before it, the cursor
+     * stays and its own slot is cleared.
      */
     private void RemoveText(){
 
@@ -327,7 +333,7 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
                 // Moving before slot 0 is undone. The slot then cleared is the one the cursor
                 // already held.
                 if(mTargetPos < 0){
-                    mTargetPos ++ ;
+                    mTargetPos = i + 1;
                     shiftComp = true;
                 }else {
 

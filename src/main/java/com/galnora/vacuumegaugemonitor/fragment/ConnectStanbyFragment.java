@@ -121,7 +121,10 @@ public class ConnectStanbyFragment extends Fragment implements View.OnClickListe
             UIHandler.post(new Runnable() {
                 public void run() {
                     tvComStatus.setText(status);
-                    tvComStatus.setTextColor(ContextCompat.getColor(getContext(), color));
+                    // A fragment detached before this runs has no context to look the colour up in.
+                    if (getContext() != null) {
+                        tvComStatus.setTextColor(ContextCompat.getColor(getContext(), color));
+                    }
                 }
             });
         }

@@ -148,9 +148,10 @@ public class MonitorFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                     // The interval spinner is locked while logging so the save time cannot change
-                    // during a recording. Unlike btLogging, this has no null check, so posting
-                    // before onViewCreated throws.
-                    spLogSaveTime.setEnabled(!isLogging);
+                    // during a recording. Like btLogging, it is null until onViewCreated.
+                    if (spLogSaveTime != null) {
+                        spLogSaveTime.setEnabled(!isLogging);
+                    }
                 }
             });
         }

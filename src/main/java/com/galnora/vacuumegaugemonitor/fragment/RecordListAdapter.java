@@ -38,9 +38,13 @@ public class RecordListAdapter extends ArrayAdapter<String> {
         _IsSelectMode = false;
         _Step = step;
         if(_Items.size() > 0){
-            // The column count is taken from the first item only. Rows with fewer fields break
-            // getView, and extra fields get no width slot.
-            _ItemWidth = new float[_Items.get(0).split(",").length];
+            // The column count is the largest field count of any item, so every field of every row
+            // has a width slot.
+            int columns = 0;
+            for (String item : _Items) {
+                columns = Math.max(columns, item.split(",").length);
+            }
+            _ItemWidth = new float[columns];
             Arrays.fill(_ItemWidth, 0);
         }
     }
@@ -105,7 +109,7 @@ public class RecordListAdapter extends ArrayAdapter<String> {
             ll.removeAllViews();
             String[] str = _Items.get(position).split(",");
             // 列ごとの最大表示幅を更新する
-            for(int i = 0; i < _ItemWidth.length; i++){
+            for(int i = 0; i < str.length; i++){
                 float width = Utility.GetTextWidthSize(getContext(), str[i], 20.0F);
                 if(_ItemWidth[i] < width){
                     _ItemWidth[i] = width;
@@ -113,8 +117,7 @@ public class RecordListAdapter extends ArrayAdapter<String> {
             }
             for(int i=0;i<str.length;i++) {
                 TextView tv1 = new TextView(getContext());
-                // The 40px adds room for the 10px padding on each side plus some slack. This
-                // assumes str has no more fields than _ItemWidth.
+                // The 40px adds room for the 10px padding on each side plus some slack.
                 LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams((int) _ItemWidth[i] + 40, ViewGroup.LayoutParams.WRAP_CONTENT);
                 tv1.setLayoutParams(lp1);
                 tv1.setSingleLine(true);

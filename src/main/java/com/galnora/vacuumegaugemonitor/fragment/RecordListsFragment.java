@@ -159,11 +159,12 @@ public class RecordListsFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onClick(View v) {
                 List<File> CheckList = new ArrayList<>();
-                for (int i=0;i<_ListView.getCount();i++){
-                    // Each row's checkbox is read by index, and index i is taken to be the same
-                    // position in LogFileList or FolderList, so the adapter must list the items in
-                    // the same order as those lists.
-                    View item = _ListView.getChildAt(i);
+                for (int i=_ListView.getFirstVisiblePosition();i<=_ListView.getLastVisiblePosition();i++){
+                    // Only the rows on screen have views. Each one's checkbox is read at its list
+                    // position i, which is taken to be the same position in LogFileList or
+                    // FolderList, so the adapter must list the items in the same order as those
+                    // lists.
+                    View item = _ListView.getChildAt(i - _ListView.getFirstVisiblePosition());
                     CheckBox cbSelect = item.findViewById(R.id.cbSelect);
                     if (cbSelect.isChecked()){
                         switch (_Step){
@@ -191,8 +192,8 @@ public class RecordListsFragment extends Fragment implements AdapterView.OnItemC
             @Override
             public void onClick(View v) {
                 StringBuilder checkItem = new StringBuilder();
-                for (int i=0;i<_ListView.getCount();i++){
-                    View item = _ListView.getChildAt(i);
+                for (int i=_ListView.getFirstVisiblePosition();i<=_ListView.getLastVisiblePosition();i++){
+                    View item = _ListView.getChildAt(i - _ListView.getFirstVisiblePosition());
                     CheckBox cbSelect = item.findViewById(R.id.cbSelect);
                     if (cbSelect.isChecked()){
                         switch (_Step){
@@ -215,8 +216,8 @@ public class RecordListsFragment extends Fragment implements AdapterView.OnItemC
                        @Override
                        public void onClick(DialogInterface dialog, int which) {
                          try{
-                            for (int i=0;i<_ListView.getCount();i++){
-                               View item = _ListView.getChildAt(i);
+                            for (int i=_ListView.getFirstVisiblePosition();i<=_ListView.getLastVisiblePosition();i++){
+                               View item = _ListView.getChildAt(i - _ListView.getFirstVisiblePosition());
                                CheckBox cbSelect = item.findViewById(R.id.cbSelect);
                                if (cbSelect.isChecked()){
                                   switch (_Step){
@@ -260,9 +261,8 @@ public class RecordListsFragment extends Fragment implements AdapterView.OnItemC
 
     public void onResume(){
         super.onResume();
-        // Each resume goes back to the folder level with select mode off in the checkboxes.
-        // IsSelectMode itself is not reset, so the button state can differ from the rows.
-        SetRecordFolder(false);
+        // Each resume goes back to the folder level, with checkboxes shown as select mode says.
+        SetRecordFolder(_RecordItems.IsSelectMode);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class FontFitTextView extends AppCompatTextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        // Only re-fits when text is replaced, not on the first assignment from an empty string;
-        // growth is never undone, so a size can only shrink.
-        if (lengthBefore > 0) {
+        // Only re-fits when text is replaced, not on the first assignment from an empty string,
+        // and only once laid out; growth is never undone, so a size can only shrink.
+        if (lengthBefore > 0 && isLaidOut()) {
             resize();
         }
     }
@@ -44,8 +44,8 @@ public class FontFitTextView extends AppCompatTextView {
         Paint.FontMetrics fm = paint.getFontMetrics();
         float textHeight = Math.abs(fm.top) + Math.abs(fm.descent);
         float textWidth = paint.measureText(getText().toString());
-        // Before the first layout both dimensions are 0, so the loop runs straight down to the
-        // 10px floor.
+        // Before the first layout both dimensions are 0, so the loop would run straight down to
+        // the 10px floor; onTextChanged therefore waits for the first layout.
         while (viewHeight < textHeight | viewWidth < textWidth) {
             if (10f >= textsize) {
                 textsize = 10f;

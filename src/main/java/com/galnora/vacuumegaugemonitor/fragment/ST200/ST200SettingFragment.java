@@ -372,7 +372,8 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
     /**
      * The baud rate value is a spinner position. When isWrite is false, the spinner is made
      * non-focusable so the resulting selection event is swallowed. When isWrite is true, the
-     * selection is passed on to OnBaudRateSpinnerChanged.
+     * selection is passed on to OnBaudRateSpinnerChanged. An unchanged selection raises no event,
+     * so it leaves the spinner's focusable state as it is.
      */
     public void setBaudRateNo(final int baudRate, final boolean isWrite) {
         synchronized (lockObj) {
@@ -382,7 +383,9 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
                     public void run() {
                         // Focusability must be set before setSelection, because the listener reads
                         // it when the selection event arrives.
-                        spSettingBaudRate.setFocusable(isWrite);
+                        if (spSettingBaudRate.getSelectedItemPosition() != baudRate) {
+                            spSettingBaudRate.setFocusable(isWrite);
+                        }
                         spSettingBaudRate.setSelection(baudRate);
                     }
                 });
@@ -401,8 +404,10 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        spAddress.setFocusable(isWrite);
                         int no = Integer.parseInt(address);
+                        if (spAddress.getSelectedItemPosition() != no - 1) {
+                            spAddress.setFocusable(isWrite);
+                        }
                         spAddress.setSelection(no - 1);
                     }
                 });
@@ -422,7 +427,6 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
                     @Override
                     public void run() {
                         int pos = 0;
-                        spMode.setFocusable(isWrite);
                         switch(mode) {
                             case 0:
                                 pos = 0;
@@ -446,6 +450,9 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
                                 break;
                         }
 
+                        if (spMode.getSelectedItemPosition() != pos) {
+                            spMode.setFocusable(isWrite);
+                        }
                         spMode.setSelection(pos);
                     }
                 });
