@@ -27,7 +27,7 @@ public class DrawGraph extends SurfaceView implements SurfaceHolder.Callback, Ru
     private Paint gridLogPaint;
 
     private SurfaceHolder holder;
-    private Thread thread;
+    private volatile Thread thread;
 
     private boolean drawOverFlag = false;
 
@@ -91,7 +91,10 @@ public class DrawGraph extends SurfaceView implements SurfaceHolder.Callback, Ru
         gridLogPaint.setStyle(Paint.Style.STROKE);            //ボーダーのみ
 
         // The thread starts only once the surface exists; a Thread object cannot be started twice,
-        // so the surface must not be created again on the same instance.
+        // so a surface created again gets a new one.
+        if (thread == null) {
+            thread = new Thread(this);
+        }
         thread.start();
     }
 
@@ -112,8 +115,9 @@ public class DrawGraph extends SurfaceView implements SurfaceHolder.Callback, Ru
     @Override
     public void run() {
 
-        // An interrupted sleep is swallowed, so the loop exits only through the null check.
-        while (thread != null) {
+        // An interrupted sleep is swallowed, so the loop exits only once the thread field no longer
+        // holds this thread: cleared, or replaced for a recreated surface.
+        while (thread == Thread.currentThread()) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
@@ -197,11 +201,10 @@ public class DrawGraph extends SurfaceView implements SurfaceHolder.Callback, Ru
                 );
             }
 
-            // Closes the fill back to the baseline; the left offset is added a second time here,
-            // since getPointX already includes it.
+            // Closes the fill back to the baseline under the last sample; getPointX already
+            // includes the left offset.
             path.lineTo(
-                    this.chartParam.getChartAreaLeftPosition()  //原点
-                            + getPointX(this.pressureSeries.seriesData.get(this.pressureSeries.seriesData.size() - 1).time),//グラフの終点
+                    getPointX(this.pressureSeries.seriesData.get(this.pressureSeries.seriesData.size() - 1).time),//グラフの終点
                     this.chartParam.getChartAreaTopPosition() + this.chartParam.getChartAreaHieght()//原点yc
             );
 
@@ -224,7 +227,7 @@ public class DrawGraph extends SurfaceView implements SurfaceHolder.Callback, Ru
         int sepPos;
 
         //Y軸グリッド
-        sepPos = (this.chartParam.getChartAreaWidth() - this.chartParam.getChartAreaLeftPosition()) / (this.chartParam.getTimeDivideNo() + 1);
+        sepPos = this.chartParam.getChartAreaWidth() / (this.chartParam.getTimeDivideNo() + 1);
         for (int i = 0; i < this.chartParam.getTimeDivideNo() + 1; i++) {
             canvas.drawLine(
                     this.chartParam.getChartAreaLeftPosition() + i * sepPos,
@@ -240,7 +243,7 @@ public class DrawGraph extends SurfaceView implements SurfaceHolder.Callback, Ru
         if (counter == 0) {
             return;
         }
-        int scaleSepPos = (this.chartParam.getChartAreaHieght() - this.chartParam.getChartAreaTopPosition()) / counter;
+        int scaleSepPos = this.chartParam.getChartAreaHieght() / counter;
 
         for (int i = 0; i < counter; i++) {
             canvas.drawLine(

@@ -282,12 +282,13 @@ public class LineChart extends LinearLayout {
         }
         else {
             // Widening adds a decade at each end, or only at the lower end when the top would
-            // reach YRANGE_MAX, or only at the upper end when the bottom would reach YRANGE_MIN.
-            if(chartParam.getYRangeMax()+1.0>YRANGE_MAX && chartParam.getYRangeMin()-1.0>YRANGE_MIN)
+            // pass YRANGE_MAX, or only at the upper end when the bottom would pass YRANGE_MIN, or
+            // nothing when both would.
+            if(chartParam.getYRangeMax()+1.0>YRANGE_MAX && chartParam.getYRangeMin()-1.0>=YRANGE_MIN)
                 chartParam.setYRangeMin((int)(chartParam.getYRangeMin()-1.0));
-            else if(chartParam.getYRangeMax()+1.0<YRANGE_MAX && chartParam.getYRangeMin()-1.0<YRANGE_MIN)
+            else if(chartParam.getYRangeMax()+1.0<=YRANGE_MAX && chartParam.getYRangeMin()-1.0<YRANGE_MIN)
                 chartParam.setYRangeMax((int)(chartParam.getYRangeMax()+1.0));
-            else {
+            else if(chartParam.getYRangeMax()+1.0<=YRANGE_MAX && chartParam.getYRangeMin()-1.0>=YRANGE_MIN) {
                 chartParam.setYRangeMax((int) (chartParam.getYRangeMax() + 1.0));
                 chartParam.setYRangeMin((int) (chartParam.getYRangeMin() - 1.0));
             }
@@ -302,7 +303,7 @@ public class LineChart extends LinearLayout {
         if(kindOfScale<0 || kindOfScale>=ChartParameter.ScaleType.length)
             return;
         // 現在値が新しいスケール幅に収まる時は0から表示、それ以外は現在値を右から1/4の位置に置く
-        if(0 < getCurrentXRangeValue() && getCurrentXRangeValue() < ChartParameter.ScaleType[kindOfScale]) {
+        if(0 <= getCurrentXRangeValue() && getCurrentXRangeValue() < ChartParameter.ScaleType[kindOfScale]) {
             chartParam.setXRangeMax(ChartParameter.ScaleType[kindOfScale]);
             chartParam.setXRangeMin(0);
         }else{
