@@ -20,9 +20,12 @@ public class CommManager implements FTDriver.DriverListener {
 
         commData.RecvData =new String(data);
 
-        if (dataReceivedListener != null) {
-            synchronized (dataReceivedListener) {
-                dataReceivedListener.OnDataReceived(new DataReceivedEvent(this,commData));
+        // Read once, so a listener removed meanwhile on another thread is still called or skipped
+        // as a whole.
+        DataReceivedListener listener = dataReceivedListener;
+        if (listener != null) {
+            synchronized (listener) {
+                listener.OnDataReceived(new DataReceivedEvent(this,commData));
             }
         }
         // Wakes the writer blocked in WriteCore; this runs after the listener returns, so a slow
@@ -35,6 +38,7 @@ public class CommManager implements FTDriver.DriverListener {
         public String SendData;
         public String RecvData;
         public String[][] RecvArraySegment;
+        private boolean isReceiveTimout;
 
         /**
          * Fields are cut at the first carriage return, so sent and received strings must contain
@@ -150,13 +154,14 @@ public class CommManager implements FTDriver.DriverListener {
     }
 
     /**
-     * Returns whether the link is still open, so false means the close worked.
+     * Returns whether the link is still open, so false means the close worked. The driver is
+     * dropped either way, so the link is no longer open after it.
      */
     public boolean Close() {
         boolean bRet = false;
         if (ftDriver != null) {
             bRet = ftDriver.Close();
-            isCommOpen = !bRet;
+            isCommOpen = false;
             ftDriver = null;
             Log.d(TAG, "Driver Close");
         }
@@ -181,7 +186,7 @@ public class CommManager implements FTDriver.DriverListener {
 
         synchronized (syncComm) {
             if (!isCommOpen) {
-                Log.e("送信エラー（未接続）：" + SendData, TAG);
+                Log.e(TAG, "送信エラー（未接続）：" + SendData);
                 return bRet;
             }
 
@@ -226,8 +231,9 @@ public class CommManager implements FTDriver.DriverListener {
                     bRet = false;
                 }
             } catch (InterruptedException e) {
-                // An interrupted wait closes the link.
+                // An interrupted wait closes the link and counts as no response.
                 Close();
+                bRet = false;
             }
         }
         return bRet;

@@ -26,10 +26,10 @@ public class FTDriver {
         public void run() {
             int readSize;
 
-            isThreadRunning = true;
             readBuff = new LinkedList<>();
             while (true) {
-                if (!isThreadRunning) {
+                // A reader that Close stopped, or that a later Open replaced, ends here.
+                if (!isThreadRunning || readThread != Thread.currentThread()) {
                     break;
                 }
                 //非同期受信処理
@@ -73,7 +73,8 @@ public class FTDriver {
     private Context ownerContext;
     private boolean isConnected = false;
 
-    private boolean isThreadRunning = false;
+    private volatile boolean isThreadRunning = false;
+    private volatile Thread readThread;
     private LinkedList<Byte> readBuff;
 
     private DriverListener driverListener = null;
@@ -105,6 +106,10 @@ public class FTDriver {
             Log.d(TAG, "already conntected");
             return true;
         }
+        // The device manager failed to start in the constructor.
+        if (ftD2xx == null) {
+            return false;
+        }
         // Builds the device list; only the first device, index 0, is ever opened.
         devCount=ftD2xx.createDeviceInfoList(ownerContext);
 
@@ -126,10 +131,12 @@ public class FTDriver {
             synchronized (ftDev) {
                 ftDev = ftD2xx.openByIndex(ownerContext, 0);
             }
+            if (ftDev == null)
+                return false;
         }
 
         synchronized (ftDev) {
-            // A device that did not open still returns true without starting the reader.
+            // A device that did not open returns false without starting the reader.
             if (ftDev.isOpen()) {
                 // Refuses to start a second reader while one is connected or running.
                 if (isConnected) {
@@ -152,7 +159,11 @@ public class FTDriver {
                     ftDev.purge((byte) (D2xxManager.FT_PURGE_TX | D2xxManager.FT_PURGE_RX));
                     ftDev.restartInTask();
                     isConnected = true;
-                    new Thread(mLoop).start();
+                    // Running is set before the reader starts, so a write right after Open is
+                    // taken.
+                    readThread = new Thread(mLoop);
+                    isThreadRunning = true;
+                    readThread.start();
                 } catch (Exception e) {
                     Log.e(TAG, "device error");
                     isConnected = false;
@@ -160,7 +171,7 @@ public class FTDriver {
                 }
             }
         }
-        return true;
+        return isConnected;
     }
 
     public boolean isConnected() {
@@ -172,11 +183,15 @@ public class FTDriver {
      * 受信スレッドを停止してデバイスを閉じる
      */
     public boolean Close() {
-        // The reader loop sees this on its next pass and exits.
+        // The reader loop sees this on its next pass and exits. The device is closed under its
+        // lock, so never in the middle of a read.
         isThreadRunning = false;
+        readThread = null;
 
         if (ftDev != null) {
-            ftDev.close();
+            synchronized (ftDev) {
+                ftDev.close();
+            }
             isConnected = false;
             return true;
         }
@@ -185,8 +200,8 @@ public class FTDriver {
     }
 
     public boolean Write(String data) {
-        // Writes are refused until the reader thread has started, since no reply could be received
-        // otherwise.
+        // Writes are refused until Open has started the reader thread, since no reply could be
+        // received otherwise.
         if( !isThreadRunning ) return false;
         if( ftDev == null )    return false;
 
@@ -199,9 +214,7 @@ public class FTDriver {
             ftDev.setLatencyTimer((byte) 16);
             String writeString = data;
             byte[] writeByte = writeString.getBytes();
-            // Passes the character count as the length, which equals the byte count only for
-            // single-byte text.
-            ftDev.write(writeByte, writeString.length());
+            ftDev.write(writeByte, writeByte.length);
             return true;
         }
     }
