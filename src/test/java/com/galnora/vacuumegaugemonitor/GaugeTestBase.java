@@ -91,8 +91,12 @@ public abstract class GaugeTestBase {
         return (MonitorFragment) activity.getSupportFragmentManager().findFragmentByTag("monitor");
     }
 
+    protected Object ulChart() {
+        return ReflectionHelpers.getField(monitor(), "mULChart");
+    }
+
     protected ChartParam chart() {
-        return ReflectionHelpers.getField(ReflectionHelpers.getField(monitor(), "mULChart"), "mChartParam");
+        return ReflectionHelpers.getField(ulChart(), "mChartParam");
     }
 
     /** The keypad dialog showing now, or null. */

@@ -101,10 +101,6 @@ public class MonitorTest extends GaugeTestBase {
         assertPressureShown();
     }
 
-    private Object ulChart() {
-        return ReflectionHelpers.getField(monitor(), "mULChart");
-    }
-
     @Test
     public void chartDrawsAgainOnRecreatedSurface() {
         start(true);

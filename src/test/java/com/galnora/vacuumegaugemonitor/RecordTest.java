@@ -38,6 +38,10 @@ import java.util.zip.ZipInputStream;
 public class RecordTest extends GaugeTestBase {
     private static final String HEADER = "DATE,TIME(hh:mm:ss),TIME(msec),ELAPSED TIME[msec],Pressure[Pa],STATUS,FIL_NO,FIL_ONOFF,DEGAS_ONOFF";
 
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+    }
+
     private File logFolder() {
         return new File(RuntimeEnvironment.getApplication().getFilesDir(), "LOG");
     }
@@ -93,7 +97,7 @@ public class RecordTest extends GaugeTestBase {
         assertTrue(activity.findViewById(R.id.spInterval).isEnabled());
         Thread.sleep(1500);
 
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        String today = today();
         File first = new File(logFolder(), today + "/" + today + "_0001.csv");
         List<String> lines = Files.readAllLines(first.toPath());
         assertEquals(HEADER, lines.get(0));
@@ -143,7 +147,7 @@ public class RecordTest extends GaugeTestBase {
         run(2);
         long lastSampleAt = System.currentTimeMillis();
         Thread.sleep(1500);
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        String today = today();
         File log = new File(logFolder(), today + "/" + today + "_0001.csv");
         assertTrue(lastElapsed(log) > lastSampleAt - chartStartedAt + 1000);
         assertEquals(1, logWriters());
@@ -304,7 +308,7 @@ public class RecordTest extends GaugeTestBase {
 
     @Test
     public void logFileNameTakesFirstFreeNumber() throws Exception {
-        String today = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(new Date());
+        String today = today();
         android.content.Context context = RuntimeEnvironment.getApplication();
         File folder = new File(logFolder(), today);
         assertEquals(new File(folder, today + "_0001.csv").getPath(), Utility.GetLogFilePath(context));

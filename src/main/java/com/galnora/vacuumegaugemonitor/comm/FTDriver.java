@@ -29,7 +29,7 @@ public class FTDriver {
             readBuff = new LinkedList<>();
             while (true) {
                 // A reader that Close stopped, or that a later Open replaced, ends here.
-                if (!isThreadRunning || readThread != Thread.currentThread()) {
+                if (readThread != Thread.currentThread()) {
                     break;
                 }
                 //非同期受信処理
