@@ -56,13 +56,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FileManager mFileManager;
     /**
      * FIFO of finished CSV lines, each ending in a newline, waiting for the writer thread started
-     * by LogFileWriteTask.
+     * by LogFileWriteTask. A concurrent queue, since the writer reads its size outside LogDataLock.
      */
-    private Queue<String> mLogDataBuffer = new ArrayDeque<>();
+    private Queue<String> mLogDataBuffer = new ConcurrentLinkedQueue<>();
     private Thread logWriteThread;
 
     /**
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * After the user confirms a destination, streams every held file or folder into one zip at the
-     * chosen URI. Any exception abandons the export with only a printed stack trace.
+     * chosen URI. Any exception abandons the export and tells the user that it failed.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
@@ -933,6 +933,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, R.string.EXPORT_FAILURE, Toast.LENGTH_SHORT).show();
                 }
             }
         }

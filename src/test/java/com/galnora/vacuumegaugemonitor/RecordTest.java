@@ -20,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -263,6 +264,12 @@ public class RecordTest extends GaugeTestBase {
         }
         entries.sort(null);
         assertEquals(List.of("20261201/20261201_0001.csv", "20261201/20261201_0002.csv"), entries);
+
+        // A place that can't be written is reported.
+        click(R.id.btExportcsv);
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(zip, "export.zip"))));
+        assertEquals("Export failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

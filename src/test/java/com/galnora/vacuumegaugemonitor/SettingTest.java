@@ -45,6 +45,8 @@ public class SettingTest extends GaugeTestBase {
         assertEquals("+01", text(R.id.tvSet1Index));
         assertEquals(75.0, chart().GetSetpoint1Value(), 1e-6);
         assertTrue(monitor().GetSeriesData().get(0).VALUE < 1e3);
+        // The chart reaches down to the model's lower limit, 1e-5 Pa, in Torr too.
+        assertTrue(chart().GetVerticalMinRange() <= 1e-5 / 133.32);
 
         select(R.id.spUnit, 0);
         run(1);
