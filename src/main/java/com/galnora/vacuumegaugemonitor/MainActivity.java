@@ -340,7 +340,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         isUSBConnected = getUSBConnectedFlag();
         mVGStatus.BaudRateNo = CommonData.getBaudRateNo(this);
         // State 0 of VGComRunnable is standby, where it waits for USB before opening the port.
-        mVGStatus.CommStatus = 0;
+        mVGStatus.CommStatus = VGStatus.CONNECT_STANDBY;
 
         // Installs UncaghtException as the handler for uncaught exceptions on every thread,
         // including the log writer thread.
@@ -640,12 +640,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // three-setpoint group and the two-setpoint model; an empty or unmatched name
                 // leaves WriteStatus unchanged.
                 if (mVGStatus.ModelName.contains("SWU")) {
-                    SetWriteFrag(0);
+                    SetWriteFrag(VGStatus.READ_STATUS);
                 } else if (mVGStatus.ModelName.contains("SH200")
                         || mVGStatus.ModelName.contains("ST200")
                         || mVGStatus.ModelName.contains("SW100")) {
 
-                    SetWriteFrag(12);
+                    SetWriteFrag(VGStatus.READ_STATUS2);
                 }
                 break;
             case R.id.btRecord:
@@ -654,12 +654,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btSetting:
                 createFragment(VGStatus.Monitors.SETTING);
                 if (mVGStatus.ModelName.contains("SWU")) {
-                    SetWriteFrag(0);
+                    SetWriteFrag(VGStatus.READ_STATUS);
                 } else if (mVGStatus.ModelName.contains("SH200")
                         || mVGStatus.ModelName.contains("ST200")
                         || mVGStatus.ModelName.contains("SW100")) {
 
-                    SetWriteFrag(12);
+                    SetWriteFrag(VGStatus.READ_STATUS2);
                 }
                 break;
             default:
@@ -997,7 +997,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void SetSetpoint1() {
         if (!mVGStatus.IsReadOnlyMode) {
-            SettingFlag = 6;
+            SettingFlag = VGStatus.WRITE_SETPOINT1;
 
             if (mVGStatus.DsubON) {
                 ShowPasswordDialog();
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void SetSetpoint2() {
         if (!mVGStatus.IsReadOnlyMode) {
-            SettingFlag = 7;
+            SettingFlag = VGStatus.WRITE_SETPOINT2;
 
             if (mVGStatus.DsubON) {
                 ShowPasswordDialog();
@@ -1029,7 +1029,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void SetSetpoint3() {
         if (!mVGStatus.IsReadOnlyMode) {
-            SettingFlag = 8;
+            SettingFlag = VGStatus.WRITE_SETPOINT3;
 
             if (mVGStatus.DsubON) {
                 ShowPasswordDialog();
@@ -1081,7 +1081,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void OnZeroAdjust() {
         if (!mVGStatus.IsReadOnlyMode) {
-            SettingFlag = 13;
+            SettingFlag = VGStatus.WRITE_ZERO_ADJUST;
 
             if (mVGStatus.DsubON) {
                 ShowPasswordDialog();
@@ -1097,7 +1097,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void OnATMAdjust() {
         if (!mVGStatus.IsReadOnlyMode) {
-            SettingFlag = 14;
+            SettingFlag = VGStatus.WRITE_ATM_ADJUST;
             if (mVGStatus.DsubON) {
                 ShowPasswordDialog();
             } else {
@@ -1112,7 +1112,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void OnAdjustClear() {
         if (!mVGStatus.IsReadOnlyMode) {
-            SettingFlag = 15;
+            SettingFlag = VGStatus.WRITE_ADJUST_CLEAR;
             if (mVGStatus.DsubON) {
                 ShowPasswordDialog();
             } else {
@@ -1134,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } else {
                 mVGStatus.FilNo = "0";
             }
-            SetWriteFrag(9);
+            SetWriteFrag(VGStatus.WRITE_STATUS);
         }
     }
 
@@ -1155,7 +1155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void OnModeSpinnerChanged(int modeNo) {
         if (!mVGStatus.IsReadOnlyMode) {
             if (!mVGStatus.DsubON) {
-                SettingFlag = 16;
+                SettingFlag = VGStatus.WRITE_VG_MODE;
                 TmpSettingData = String.valueOf(modeNo);
                 ShowPasswordDialog();
             } else {
@@ -1176,7 +1176,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void OnOutputspinnerChanged(int Outputno) {
         if (!mVGStatus.IsReadOnlyMode) {
             if (!mVGStatus.DsubON) {
-                SettingFlag = 16;
+                SettingFlag = VGStatus.WRITE_VG_MODE;
                 TmpSettingData = String.valueOf(Outputno);
                 ShowPasswordDialog();
             } else {
@@ -1197,7 +1197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void OnAddressSpinnerChanged(int address) {
         if (!mVGStatus.IsReadOnlyMode) {
             if (!mVGStatus.DsubON) {
-                SettingFlag = 17;
+                SettingFlag = VGStatus.WRITE_VG_ADDRESS;
                 this.TmpSettingData = String.format("%02d", address);
                 ProcessSetting(SettingFlag);
             } else {
@@ -1219,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void OnBaudRateSpinnerChanged(String baudrate) {
         if (!mVGStatus.IsReadOnlyMode) {
             if (!mVGStatus.DsubON) {
-                SettingFlag = 18;
+                SettingFlag = VGStatus.WRITE_VG_BAUDRATE;
                 this.TmpSettingData = baudrate;
                 ProcessSetting(SettingFlag);
             } else {
@@ -1241,9 +1241,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (!mVGStatus.IsReadOnlyMode) {
             if (!mVGStatus.DsubON) {
                 if (mVGStatus.IsCheckSumActive) {
-                    SettingFlag = 26;
+                    SettingFlag = VGStatus.WRITE_INVALID_CHECKSUM;
                 } else {
-                    SettingFlag = 25;
+                    SettingFlag = VGStatus.WRITE_ACTIVATE_CHECKSUM;
                 }
 
                 ShowPasswordDialog();
@@ -1259,7 +1259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void OnWritePassword() {
         if (!mVGStatus.IsReadOnlyMode) {
-            SettingFlag = 19;
+            SettingFlag = VGStatus.WRITE_PASSWORD;
             ShowPasswordDialog();
         }
     }
@@ -1272,7 +1272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void SetBaudRate(int baudRateNo) {
         if (!mVGStatus.IsReadOnlyMode) {
             mVGStatus.BaudRateNo = baudRateNo;
-            mVGStatus.CommStatus = 4;
+            mVGStatus.CommStatus = VGStatus.DISCONNECT_START;
         }
     }
 
@@ -1367,7 +1367,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void run() {
             if (commManager != null) {
                 switch (mVGStatus.CommStatus) {
-                    case 0:
+                    case VGStatus.CONNECT_STANDBY:
                         Log.e(TAG, "CONNECT_STANBY");
                         mVGStatus.Status = "CONNECT_STANBY";
 
@@ -1379,10 +1379,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // Leaving standby needs a USB device; while none is present the loop only
                         // refreshes the standby text once a second.
                         if (isUSBConnected) {
-                            mVGStatus.CommStatus = 1;
+                            mVGStatus.CommStatus = VGStatus.CONNECT_START;
                         }
                         break;
-                    case 1:
+                    case VGStatus.CONNECT_START:
                         Log.e(TAG, "CONNECT_START");
                         mVGStatus.Status = "CONNECT_START";
 
@@ -1395,14 +1395,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // 200 ms tick.
                         if (!commManager.isOpen()) {
                             if (commManager.Open(VGStatus.GetBaudRate(mVGStatus.BaudRateNo))) {
-                                mVGStatus.CommStatus = 2;
+                                mVGStatus.CommStatus = VGStatus.CONNECTING;
                                 // Every successful open clears read-only mode, which the setting
                                 // callbacks test before doing anything.
                                 mVGStatus.IsReadOnlyMode = false;
                             }
                         }
                         break;
-                    case 2:
+                    case VGStatus.CONNECTING:
                         if (connectStanbyFragment != null) {
                             connectStanbyFragment.SetComStatus("Connecting", R.color.FontColor);
                             connectStanbyFragment.SetEnableBaudRateBt(false);
@@ -1415,7 +1415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // A timeout reported by the link moves to state 3 before any command is
                         // sent on this tick.
                         if (commManager.isReceiveTimout()) {
-                            mVGStatus.CommStatus = 3;
+                            mVGStatus.CommStatus = VGStatus.TIME_OUT;
                         } else {
                             if (!mVGStatus.IsReadOnlyMode) {
 
@@ -1423,7 +1423,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // the fill-in below can still replace it for models in a known
                                 // group.
                                 if (mVGStatus.FirmVer.equals("") || mVGStatus.ModelName.equals("")) {
-                                    SetWriteFrag(1);
+                                    SetWriteFrag(VGStatus.READ_MODEL);
                                 }
 
                                 //SH200_ST200のセットポイント取得
@@ -1435,21 +1435,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // handlers force a read-back, and while any value is missing
                                     // the pending WriteStatus is overwritten.
                                     if (mVGStatus.Setpoint1.equals("")) {
-                                        SetWriteFrag(3);
+                                        SetWriteFrag(VGStatus.READ_SETPOINT1);
                                     } else if (mVGStatus.Setpoint2.equals("")) {
-                                        SetWriteFrag(4);
+                                        SetWriteFrag(VGStatus.READ_SETPOINT2);
                                     } else if (mVGStatus.Setpoint3.equals("") && !mVGStatus.ModelName.contains("SW100")) {
-                                        SetWriteFrag(5);
+                                        SetWriteFrag(VGStatus.READ_SETPOINT3);
                                     } else if ((mVGStatus.ModelName.contains("SH200") || mVGStatus.ModelName.contains("ST200")) && mVGStatus.Mode == -1) {
-                                        SetWriteFrag(21);
+                                        SetWriteFrag(VGStatus.READ_MODE);
                                     } else if (mVGStatus.ModelName.contains("SW100") && mVGStatus.Output == -1) {
-                                        SetWriteFrag(21);
+                                        SetWriteFrag(VGStatus.READ_MODE);
                                     } else if (mVGStatus.Address == -1) {
-                                        SetWriteFrag(22);
+                                        SetWriteFrag(VGStatus.READ_ADDRESS);
                                     } else if (mVGStatus.SettingBaudRate == -1) {
-                                        SetWriteFrag(23);
+                                        SetWriteFrag(VGStatus.READ_BAUD_RATE);
                                     } else if (mVGStatus.ReadCheckSum) {
-                                        SetWriteFrag(24);
+                                        SetWriteFrag(VGStatus.READ_CHECKSUM_STATUS);
                                     }
                                 }
 
@@ -1457,116 +1457,116 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // as SendCommand in OnDataReceived and selects the reply parser
                                 // there.
                                 switch (mVGStatus.WriteStatus) {
-                                    case 0:
+                                    case VGStatus.READ_STATUS:
                                         commManager.Write(VGCmd.getSendCommand("D"), "D");
                                         break;
-                                    case 1:
+                                    case VGStatus.READ_MODEL:
                                         commManager.Write(VGCmd.getSendCommand("T"), "T");
                                         break;
-                                    case 2:
+                                    case VGStatus.READ_ERROR:
                                         commManager.Write(VGCmd.getSendCommand("ERR"), "ERR");
                                         break;
-                                    case 3:
+                                    case VGStatus.READ_SETPOINT1:
                                         commManager.Write(VGCmd.getSendCommand("1R"), "1R");
                                         break;
 
-                                    case 4:
+                                    case VGStatus.READ_SETPOINT2:
                                         commManager.Write(VGCmd.getSendCommand("2R"), "2R");
                                         break;
 
-                                    case 5:
+                                    case VGStatus.READ_SETPOINT3:
                                         commManager.Write(VGCmd.getSendCommand("3R"), "3R");
                                         break;
 
-                                    case 6:
+                                    case VGStatus.WRITE_SETPOINT1:
                                         // Setpoint writes send the exponential text that the value
                                         // dialog stored in TmpSettingData.
                                         commManager.Write(VGCmd.getSendCommand("1W", TmpSettingData), "1W");
                                         break;
 
-                                    case 7:
+                                    case VGStatus.WRITE_SETPOINT2:
                                         commManager.Write(VGCmd.getSendCommand("2W", TmpSettingData), "2W");
                                         break;
 
-                                    case 8:
+                                    case VGStatus.WRITE_SETPOINT3:
                                         commManager.Write(VGCmd.getSendCommand("3W", TmpSettingData), "3W");
                                         break;
 
-                                    case 9:
+                                    case VGStatus.WRITE_STATUS:
                                         // Sends the status word built from the current FilNo and
                                         // other VGStatus flags.
                                         commManager.Write(VGCmd.getSendCommand("SW", mVGStatus.getHexStatus()), "SW");
                                         break;
 
-                                    case 10:
+                                    case VGStatus.READ_FIL_STATUS:
                                         commManager.Write(VGCmd.getSendCommand("RFS0"), "RFS0");
                                         break;
 
-                                    case 11:
+                                    case VGStatus.REBOOT:
                                         commManager.Write(VGCmd.getSendCommand("ALJ0"), "ALJ0");
                                         break;
 
-                                    case 12:
+                                    case VGStatus.READ_STATUS2:
                                         commManager.Write(VGCmd.getSendCommand("5DS0"), "5DS0");
                                         break;
-                                    case 13:
+                                    case VGStatus.WRITE_ZERO_ADJUST:
                                         commManager.Write(VGCmd.getSendCommand("ZER"), "ZER");
                                         break;
 
-                                    case 14:
+                                    case VGStatus.WRITE_ATM_ADJUST:
                                         commManager.Write(VGCmd.getSendCommand("ATM"), "ATM");
                                         break;
 
-                                    case 15:
+                                    case VGStatus.WRITE_ADJUST_CLEAR:
                                         commManager.Write(VGCmd.getSendCommand("CLR"), "CLR");
                                         break;
 
-                                    case 16:
+                                    case VGStatus.WRITE_VG_MODE:
                                         // TmpSettingData must hold an integer here; it carries the
                                         // mode or output index chosen in the spinner.
                                         commManager.Write(VGCmd.getModeChangeCmd(mVGStatus.ModelName, mVGStatus.IsDigital, Integer.parseInt(TmpSettingData)), "WYH0");
                                         break;
 
-                                    case 17:
+                                    case VGStatus.WRITE_VG_ADDRESS:
                                         commManager.Write(VGCmd.getSendCommand("4AW", TmpSettingData), "4AW");
                                         Log.d(MainActivity.this.getLocalClassName(), "Write Cmd：" + VGCmd.getSendCommand("4AW", TmpSettingData));
                                         break;
 
-                                    case 18:
+                                    case VGStatus.WRITE_VG_BAUDRATE:
                                         commManager.Write(VGCmd.getSendCommand("4BW", TmpSettingData), "4BW");
                                         break;
-                                    case 19:
+                                    case VGStatus.WRITE_PASSWORD:
                                         // TmpSettingData here is the new password entered in the
                                         // flag-19 dialog.
                                         commManager.Write(VGCmd.getSendCommand("WQJ0", TmpSettingData), "WQJ0");
                                         break;
-                                    case 20:
+                                    case VGStatus.READ_PASSWORD:
                                         // Reads the device password so OnDataReceived can compare
                                         // it with what the user typed.
                                         commManager.Write(VGCmd.getSendCommand("RQJ0"), "RQJ0");
                                         break;
 
-                                    case 21:
+                                    case VGStatus.READ_MODE:
                                         // The only command built with getSendCommand2; its reply
                                         // yields the current mode or output.
                                         commManager.Write(VGCmd.getSendCommand2("RYH0"), "RYH0");
                                         break;
 
-                                    case 22:
+                                    case VGStatus.READ_ADDRESS:
                                         commManager.Write(VGCmd.getSendCommand("4AR"), "4AR");
                                         break;
 
-                                    case 23:
+                                    case VGStatus.READ_BAUD_RATE:
                                         commManager.Write(VGCmd.getSendCommand("4BR"), "4BR");
                                         break;
 
-                                    case 24:
+                                    case VGStatus.READ_CHECKSUM_STATUS:
                                         commManager.Write(VGCmd.getSendCommand("CS"), "CS");
                                         break;
-                                    case 25:
+                                    case VGStatus.WRITE_ACTIVATE_CHECKSUM:
                                         commManager.Write(VGCmd.getSendCommand("CSN"), "CSN");
                                         break;
-                                    case 26:
+                                    case VGStatus.WRITE_INVALID_CHECKSUM:
                                         commManager.Write(VGCmd.getSendCommand("CSF"), "CSF");
                                         break;
                                 }
@@ -1576,7 +1576,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // Timeout state: marks both screens, then moves on to state 4 so the port is
                     // closed on the next tick.
-                    case 3:
+                    case VGStatus.TIME_OUT:
                         if (connectStanbyFragment != null) {
                             connectStanbyFragment.SetComStatus("Time out", R.color.ErrorColor);
                             connectStanbyFragment.SetEnableBaudRateBt(true);
@@ -1589,22 +1589,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         if (_SettingFragment != null) {
                             _SettingFragment.setTimeout();
                         }
-                        mVGStatus.CommStatus = 4;
+                        mVGStatus.CommStatus = VGStatus.DISCONNECT_START;
                         break;
 
                     // Closes the port and returns to standby, which reconnects at the current
                     // BaudRateNo once USB is present.
-                    case 4:
+                    case VGStatus.DISCONNECT_START:
                         Log.e(TAG, "DISCONNECT");
                         mVGStatus.Status = "DISCONNECT";
                         commManager.Close();
-                        mVGStatus.CommStatus = 0;
+                        mVGStatus.CommStatus = VGStatus.CONNECT_STANDBY;
                         break;
                 }
             }
 
             // Standby reschedules every 1000 ms, every other state every 200 ms.
-            if (mVGStatus.CommStatus == 0) {
+            if (mVGStatus.CommStatus == VGStatus.CONNECT_STANDBY) {
                 VGComHandler.postDelayed(this, 1000);
             } else {
                 VGComHandler.postDelayed(this, 200);
@@ -1862,7 +1862,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 @Override
                                 public void run() {
                                     if (addressResult.equals("o")) {
-                                        SetWriteFrag(11);
+                                        SetWriteFrag(VGStatus.REBOOT);
                                         Toast.makeText(getApplicationContext(), R.string.WRITE_ADDRESS_SUCCESS, Toast.LENGTH_SHORT).show();
                                         mVGStatus.Status = getResources().getString(R.string.WRITE_ADDRESS_SUCCESS);
                                     } else {
@@ -1885,7 +1885,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 @Override
                                 public void run() {
                                     if (bdResult.equals("o")) {
-                                        SetWriteFrag(11);
+                                        SetWriteFrag(VGStatus.REBOOT);
                                         Toast.makeText(getApplicationContext(), R.string.WRITE_BAUDRATE_SUCCESS, Toast.LENGTH_SHORT).show();
                                         mVGStatus.Status = getResources().getString(R.string.WRITE_BAUDRATE_SUCCESS);
                                     } else {
@@ -1931,17 +1931,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // read; 18 adopts the new baud rate and forces a reconnect.
                     case "ALJ0":
                         switch (SettingFlag) {
-                            case 16:
+                            case VGStatus.WRITE_VG_MODE:
                                 mVGStatus.Mode = -1;
                                 mVGStatus.Output = -1;
                                 mVGStatus.ModelName ="";
                                 break;
 
-                            case 17:
+                            case VGStatus.WRITE_VG_ADDRESS:
                                 mVGStatus.Address = -1;
                                 break;
 
-                            case 18:
+                            case VGStatus.WRITE_VG_BAUDRATE:
 
                                 mVGStatus.SettingBaudRate =-1;
                                 // TmpSettingData still holds the spinner text from
@@ -1953,7 +1953,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // Identity is cleared and the standby screen shown, and CommStatus
                                 // 4 closes the port so state 1 reopens it at the new rate.
                                 createFragment(VGStatus.Monitors.STANBY);
-                                mVGStatus.CommStatus = 4;
+                                mVGStatus.CommStatus = VGStatus.DISCONNECT_START;
                                 AlertShowHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -2092,14 +2092,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     if (loggingActiveFlag) {
                                         //ログ書き込み中に日付変更があった場合、アクティブなイベント終了
                                         if (mLoggingDate != Utility.GetDay()) {
-                                            mVGStatus.LogWriteState = 0;
+                                            mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
                                             mLoggingDate = Utility.GetDay();
                                         }
 
                                         // A reset origin also clears prevLogFileSaveTime, so this
                                         // first sample is logged at once by IsLogWrite.
                                         if (mTestStartTime == -1) {
-                                            mVGStatus.LogWriteState = 0;
+                                            mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
                                             mTestStartTime = currentTime;
                                             prevLogFileSaveTime = 0;
                                         }
@@ -2212,7 +2212,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                         VGStatus.LogColumn1.format(currentTime) + "," +
                                                         VGStatus.LogColumn2.format(currentTime) + "," +
                                                         testTime +
-                                                        "," + ((mVGStatus.IsError || (mVGStatus.CommStatus == 3) || !mVGStatus.IsShowPressure || isReadRiseUp ? "F.FFE+FF" : pressureValue)) +
+                                                        "," + ((mVGStatus.IsError || (mVGStatus.CommStatus == VGStatus.TIME_OUT) || !mVGStatus.IsShowPressure || isReadRiseUp ? "F.FFE+FF" : pressureValue)) +
                                                         "," + mVGStatus.Status +
                                                         ",\n"
                                                 ;
@@ -2221,7 +2221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                         VGStatus.LogColumn1.format(currentTime) + "," +
                                                         VGStatus.LogColumn2.format(currentTime) + "," +
                                                         testTime +
-                                                        "," + ((mVGStatus.IsError || (mVGStatus.CommStatus == 3) ? "F.FFE+FF" : pressureValue)) +
+                                                        "," + ((mVGStatus.IsError || (mVGStatus.CommStatus == VGStatus.TIME_OUT) ? "F.FFE+FF" : pressureValue)) +
                                                         "," + mVGStatus.Status +
                                                         "," + mVGStatus.FilNo +
                                                         "," + (mVGStatus.IsFILON ? "ON" : "OFF") +
@@ -2250,12 +2250,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     if (loggingActiveFlag) {
                                         //ログ書き込み中に日付変更があった場合、アクティブなイベント終了
                                         if (mLoggingDate != Utility.GetDay()) {
-                                            mVGStatus.LogWriteState = 0;
+                                            mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
                                             mLoggingDate = Utility.GetDay();
                                         }
 
                                         if (mTestStartTime == -1) {
-                                            mVGStatus.LogWriteState = 0;
+                                            mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
                                             mTestStartTime = currentTime1;
                                             prevLogFileSaveTime = 0;
                                         }
@@ -2366,7 +2366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     // On error the next tick asks for the error code with ERR;
                                     // otherwise the status text reverts to Normal.
                                     if (mVGStatus.IsError) {
-                                        SetWriteFrag(2);
+                                        SetWriteFrag(VGStatus.READ_ERROR);
                                     } else {
                                         mVGStatus.Status = "Normal";
                                     }
@@ -2384,12 +2384,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 if (loggingActiveFlag) {
                                     //ログ書き込み中に日付変更があった場合、アクティブなイベント終了
                                     if (mLoggingDate != Utility.GetDay()) {
-                                        mVGStatus.LogWriteState = 0;
+                                        mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
                                         mLoggingDate = Utility.GetDay();
                                     }
 
                                     if (mTestStartTime == -1) {
-                                        mVGStatus.LogWriteState = 0;
+                                        mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
                                         mTestStartTime = currentTime;
                                         prevLogFileSaveTime = 0;
                                     }
@@ -2475,7 +2475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     public void run() {
 
                                         if (modeResult.equals("O")) {
-                                            SetWriteFrag(11);
+                                            SetWriteFrag(VGStatus.REBOOT);
                                             if (!mVGStatus.ModelName.contains("ST200") && !mVGStatus.ModelName.contains("SH200")) {
                                                 if (mVGStatus.ModelName.contains("SW100")) {
                                                     Toast.makeText(getApplicationContext(), R.string.WRITE_OUTPUT_SUCCESS, Toast.LENGTH_SHORT).show();
@@ -2581,19 +2581,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                         SetReadStatus();
                                     }
                                 } else {
-                                    if (SettingFlag == 16) {
+                                    if (SettingFlag == VGStatus.WRITE_VG_MODE) {
                                         mVGStatus.Mode = CommonData.getMode(this);
                                         mVGStatus.Output = CommonData.getOutput(this);
                                         if (_SettingFragment != null) {
                                             _SettingFragment.setMode(mVGStatus.Mode, false);
                                             _SettingFragment.setOutput(mVGStatus.Output, mVGStatus.IsDigital,false);
                                         }
-                                    } else if (SettingFlag == 17) {
+                                    } else if (SettingFlag == VGStatus.WRITE_VG_ADDRESS) {
                                         mVGStatus.Address = CommonData.getAddress(this);
                                         if (_SettingFragment != null) {
                                             _SettingFragment.setAddress(mVGStatus.Address, false);
                                         }
-                                    } else if (SettingFlag == 18) {
+                                    } else if (SettingFlag == VGStatus.WRITE_VG_BAUDRATE) {
                                         mVGStatus.SettingBaudRate = CommonData.getBaudRateNo(this);
                                         if (_SettingFragment != null) {
                                             _SettingFragment.setBaudRateNo(mVGStatus.SettingBaudRate, false);
@@ -2658,9 +2658,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void SetReadStatus() {
         if (IsSettingComp) {
             if (mVGStatus.ModelName.contains("ST200") || mVGStatus.ModelName.contains("SH200") || mVGStatus.ModelName.contains("SW100")) {
-                SetWriteFrag(12);
+                SetWriteFrag(VGStatus.READ_STATUS2);
             } else {
-                SetWriteFrag(0);
+                SetWriteFrag(VGStatus.READ_STATUS);
             }
         }
     }
@@ -2685,14 +2685,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // its file; one still running from a logging run just stopped starts the new file.
         if (logWriteThread != null && logWriteThread.isAlive()) {
             if (!isAppend) {
-                mVGStatus.LogWriteState = 0;
+                mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
             }
             return;
         }
         if (isAppend) {
-            mVGStatus.LogWriteState = 1;
+            mVGStatus.LogWriteState = FileManager.FILE_WRITE_DATA;
         } else {
-            mVGStatus.LogWriteState = 0;
+            mVGStatus.LogWriteState = FileManager.FILE_WRITE_FIRST;
         }
 
         logWriteThread = new Thread(new Runnable() {
@@ -2704,18 +2704,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     while (mLogDataBuffer.size() > 0) {
                         // State 0 can be set again by the reply handler on a day change or test
                         // reset, so a new file and header can appear mid-run.
-                        if (mVGStatus.LogWriteState == 0) {
+                        if (mVGStatus.LogWriteState == FileManager.FILE_WRITE_FIRST) {
                             mVGStatus.LogFileName = Utility.GetLogFilePath(getApplicationContext());
 
                             // Outside the three-setpoint group the header has six columns; the
                             // three-setpoint group gets nine, adding filament and degas columns.
                             if (!mVGStatus.ModelName.contains("SH200") && !mVGStatus.ModelName.contains("ST200")) {
-                                FileManager.Write(mVGStatus.LogFolderPath, mVGStatus.LogFileName, "DATE,TIME(hh:mm:ss),TIME(msec),ELAPSED TIME[msec],Pressure[Pa],STATUS\n", true);
+                                FileManager.Write(mVGStatus.LogFolderPath, mVGStatus.LogFileName, VGStatus.LOGFILE_HEADER, true);
                             } else {
-                                FileManager.Write(mVGStatus.LogFolderPath, mVGStatus.LogFileName, "DATE,TIME(hh:mm:ss),TIME(msec),ELAPSED TIME[msec],Pressure[Pa],STATUS,FIL_NO,FIL_ONOFF,DEGAS_ONOFF\n", true);
+                                FileManager.Write(mVGStatus.LogFolderPath, mVGStatus.LogFileName, VGStatus.LOGFILE_HEADER2, true);
                             }
 
-                            mVGStatus.LogWriteState = 1;
+                            mVGStatus.LogWriteState = FileManager.FILE_WRITE_DATA;
                         } else {
                             // One line per lock acquisition, so the reply handler can enqueue
                             // between individual writes.
@@ -2874,24 +2874,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Holding IsSettingComp false keeps the RQJ0 command queued until its reply has
                 // been handled.
                 IsSettingComp = false;
-                SetWriteFrag(20);
+                SetWriteFrag(VGStatus.READ_PASSWORD);
             }
 
             @Override
             public void OnClose() {
-                if (SettingFlag == 16) {
+                if (SettingFlag == VGStatus.WRITE_VG_MODE) {
                     mVGStatus.Mode = CommonData.getMode(getApplicationContext());
                     mVGStatus.Output = CommonData.getOutput(getApplicationContext());
                     if (_SettingFragment != null) {
                         _SettingFragment.setMode(mVGStatus.Mode,false);
                         _SettingFragment.setOutput(mVGStatus.Output,mVGStatus.IsDigital,false);
                     }
-                } else if (SettingFlag == 17) {
+                } else if (SettingFlag == VGStatus.WRITE_VG_ADDRESS) {
                     mVGStatus.Address = CommonData.getAddress(getApplicationContext());
                     if (_SettingFragment != null) {
                         _SettingFragment.setAddress(mVGStatus.Address,false);
                     }
-                } else if (SettingFlag == 18) {
+                } else if (SettingFlag == VGStatus.WRITE_VG_BAUDRATE) {
                     mVGStatus.BaudRateNo = CommonData.getBaudRateNo(getApplicationContext());
                     if (_SettingFragment != null) {
                         _SettingFragment.setBaudRateNo(mVGStatus.BaudRateNo,false);
@@ -2927,7 +2927,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         switch (flag) {
-            case 6:
+            case VGStatus.WRITE_SETPOINT1:
                 // No dialog opens until the setpoint has been read, but the method still returns
                 // true.
                 if (Utility.IsNumeric(mVGStatus.Setpoint1)) {
@@ -2955,7 +2955,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             if (IsSettingEnable) {
                                 IsSettingComp = false;
-                                SetWriteFrag(6);
+                                SetWriteFrag(VGStatus.WRITE_SETPOINT1);
                                 // Exponential text that the 1W command carries on the next tick.
                                 TmpSettingData =  Utility.GetExponentialValue(SetValue);
                             } else {
@@ -2975,7 +2975,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             // Same dialog flow as setpoint 1, for setpoint 2 with flag 7.
-            case 7:
+            case VGStatus.WRITE_SETPOINT2:
                 if (Utility.IsNumeric(mVGStatus.Setpoint2)) {
                     mCustomInputDialog = new CustomInputDialog().newInstance(getString(R.string.STATUS_SETPOINT2),
                             "%.%%E{±}0%", Utility.GetExponentialValue(CommonData.GetPressureValue(Double.parseDouble(mVGStatus.Setpoint2), MainActivity.this)));
@@ -2998,7 +2998,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             if (IsSettingEnable) {
                                 IsSettingComp = false;
-                                SetWriteFrag(7);
+                                SetWriteFrag(VGStatus.WRITE_SETPOINT2);
                                 TmpSettingData =   Utility.GetExponentialValue(SetValue);
                             } else {
                                 Toast.makeText(getApplicationContext(), R.string.WRITE_SETPOINT_DISABLE, Toast.LENGTH_SHORT).show();
@@ -3016,7 +3016,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             // Same dialog flow as setpoint 1, for setpoint 3 with flag 8.
-            case 8:
+            case VGStatus.WRITE_SETPOINT3:
                 if (Utility.IsNumeric(mVGStatus.Setpoint3)) {
                     // 初期値入力
                     mCustomInputDialog = new CustomInputDialog().newInstance(getString(R.string.STATUS_SETPOINT3),
@@ -3041,7 +3041,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             if (IsSettingEnable) {
                                 IsSettingComp = false;
-                                SetWriteFrag(8);
+                                SetWriteFrag(VGStatus.WRITE_SETPOINT3);
                                 TmpSettingData =  Utility.GetExponentialValue(SetValue);
                             } else {
                                 Toast.makeText(getApplicationContext(), R.string.WRITE_SETPOINT_DISABLE, Toast.LENGTH_SHORT).show();
@@ -3060,44 +3060,44 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // Flags 13–18, 25 and 26 need no further input: each marks a setting outstanding and
             // queues the command of the same number.
-            case 13:
+            case VGStatus.WRITE_ZERO_ADJUST:
                 IsSettingComp = false;
-                SetWriteFrag(13);
+                SetWriteFrag(VGStatus.WRITE_ZERO_ADJUST);
                 break;
 
-            case 14:
+            case VGStatus.WRITE_ATM_ADJUST:
                 IsSettingComp = false;
-                SetWriteFrag(14);
+                SetWriteFrag(VGStatus.WRITE_ATM_ADJUST);
                 break;
 
-            case 15:
+            case VGStatus.WRITE_ADJUST_CLEAR:
                 IsSettingComp = false;
-                SetWriteFrag(15);
+                SetWriteFrag(VGStatus.WRITE_ADJUST_CLEAR);
                 break;
 
-            case 16:
+            case VGStatus.WRITE_VG_MODE:
                 IsSettingComp = false;
-                SetWriteFrag(16);
+                SetWriteFrag(VGStatus.WRITE_VG_MODE);
                 break;
 
-            case 17:
+            case VGStatus.WRITE_VG_ADDRESS:
                 IsSettingComp = false;
-                SetWriteFrag(17);
+                SetWriteFrag(VGStatus.WRITE_VG_ADDRESS);
                 break;
 
-            case 18:
+            case VGStatus.WRITE_VG_BAUDRATE:
                 IsSettingComp = false;
-                SetWriteFrag(18);
+                SetWriteFrag(VGStatus.WRITE_VG_BAUDRATE);
                 break;
 
             // The entered text becomes the WQJ0 payload sent on the next tick.
-            case 19:
+            case VGStatus.WRITE_PASSWORD:
                 mCustomInputDialog = new CustomInputDialog().newInstance(getString(R.string.SETTING_PASSWORD), "%%%%", "");
                 mCustomInputDialog.setOnDialogCloseListener(new OnDialogCloseListener() {
                     @Override
                     public void OnEnter(String inputValue) {
                         IsSettingComp = false;
-                        SetWriteFrag(19);
+                        SetWriteFrag(VGStatus.WRITE_PASSWORD);
                         TmpSettingData = inputValue;
                         mCustomInputDialog.dismiss();
                     }
@@ -3111,14 +3111,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 isSettingDialog = true;
                 break;
 
-            case 25:
+            case VGStatus.WRITE_ACTIVATE_CHECKSUM:
                 IsSettingComp = false;
-                SetWriteFrag(25);
+                SetWriteFrag(VGStatus.WRITE_ACTIVATE_CHECKSUM);
                 break;
 
-            case 26:
+            case VGStatus.WRITE_INVALID_CHECKSUM:
                 IsSettingComp = false;
-                SetWriteFrag(26);
+                SetWriteFrag(VGStatus.WRITE_INVALID_CHECKSUM);
                 break;
 
             default:
@@ -3280,23 +3280,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.monitorItem:
                 createFragment(VGStatus.Monitors.MONITOR);
                 if (mVGStatus.ModelName.contains("SWU")) {
-                    SetWriteFrag(0);
+                    SetWriteFrag(VGStatus.READ_STATUS);
                 } else if (mVGStatus.ModelName.contains("SH200")
                         || mVGStatus.ModelName.contains("ST200")
                         || mVGStatus.ModelName.contains("SW100")) {
 
-                    SetWriteFrag(12);
+                    SetWriteFrag(VGStatus.READ_STATUS2);
                 }
                 break;
             case R.id.settingItem:
                 createFragment(VGStatus.Monitors.SETTING);
                 if (mVGStatus.ModelName.contains("SWU")) {
-                    SetWriteFrag(0);
+                    SetWriteFrag(VGStatus.READ_STATUS);
                 } else if (mVGStatus.ModelName.contains("SH200")
                         || mVGStatus.ModelName.contains("ST200")
                         || mVGStatus.ModelName.contains("SW100")) {
 
-                    SetWriteFrag(12);
+                    SetWriteFrag(VGStatus.READ_STATUS2);
                 }
                 break;
         }

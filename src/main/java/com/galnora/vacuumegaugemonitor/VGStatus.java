@@ -91,7 +91,7 @@ public class VGStatus {
     }
 
     /**
-     * Value 3 is not used among the connection states.
+     * Connection state 3, the timeout, is TIME_OUT above.
      */
     static final int CONNECT_STANDBY   = 0;
     static final int CONNECT_START     = 1;
@@ -107,7 +107,7 @@ public class VGStatus {
     public String FirmVer = "";
     Monitors Monitor = Monitors.STANBY;
     int CommStatus = CONNECT_STANDBY;
-    int WriteStatus = 1;
+    int WriteStatus = READ_MODEL;
     String Status = "";
     public String FilNo = "1";
     public boolean IsFILON = false;
