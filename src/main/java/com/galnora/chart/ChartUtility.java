@@ -122,11 +122,11 @@ public class ChartUtility {
         // Example: min 1e-3 and max 1e7 give exponents -3 and 7, so 7+3-1 = 9 scale lines. A max
         // below 1 with a min at or above 1 falls through to 2.
         if ( ( max_number > 0 ) && ( min_number >= 0 ) ) {
-            return (int)(max_number-min_number)-1;
+            return max_number-min_number-1;
         } else if ( ( max_number > 0 ) && ( min_number < 0 ) ) {
-            return (int)(max_number+Math.abs(min_number))-1;
+            return max_number+Math.abs(min_number)-1;
         } else if ( ( max_number <= 0 ) && ( min_number < 0 ) ) {
-            return (int)(max_number-min_number)-1;
+            return max_number-min_number-1;
         } else {
             return 2; // default
         }
@@ -153,7 +153,7 @@ public class ChartUtility {
             tmp = Math.floor(tmp); // 桁をずらした値の切り下げ
             val_rounddown = tmp / Math.pow(10, Math.abs(digit)); // 元の桁に戻す
         } else {
-            val_rounddown = (double)Math.floor(val);
+            val_rounddown = Math.floor(val);
         }
         return val_rounddown;
     }

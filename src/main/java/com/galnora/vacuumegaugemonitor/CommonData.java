@@ -333,14 +333,14 @@ public class CommonData
         String unit = CommonData.getPressureUnit(context);
         switch (unit){
             case Unit.Torr:
-                value = 1.0 * p / 133.32;
+                value = p / 133.32;
                 break;
             case Unit.mbar:
                 value = p / 100.0;
                 break;
             case Unit.micro:
                 // Dividing by 0.13332 equals dividing by Torr and multiplying by 1000.
-                value = 1.0 * p / 0.13332;
+                value = p / 0.13332;
                 break;
             default:
                 value = p;

@@ -280,10 +280,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mVGStatus = new VGStatus(this);
 
-        btHome = (Button) findViewById(R.id.btHome);
-        btMonitor = (Button) findViewById(R.id.btMonitor);
-        btSetting = (Button) findViewById(R.id.btSetting);
-        btRecord = (Button) findViewById(R.id.btRecord);
+        btHome = findViewById(R.id.btHome);
+        btMonitor = findViewById(R.id.btMonitor);
+        btSetting = findViewById(R.id.btSetting);
+        btRecord = findViewById(R.id.btRecord);
 
         btHome.setOnClickListener(this);
         btMonitor.setOnClickListener(this);
@@ -2126,7 +2126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                         // The x value is milliseconds since the chart origin; a
                                         // sample 1500 ms after the first gets x = 1500.
-                                        double cTime = (double) (currentTime - mChartStartTime);
+                                        double cTime = currentTime - mChartStartTime;
 
                                         // For the two-setpoint model, values above 100000 are
                                         // clamped to 1.00E+05 before they enter either buffer, the
@@ -2278,7 +2278,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 mPDataBuff.clear();
                                             }
 
-                                            double cTime = (double) (currentTime1 - mChartStartTime);
+                                            double cTime = currentTime1 - mChartStartTime;
                                             mPDataBuff.add(new SeriesData(cTime, Double.parseDouble(pressureValue)));
                                             if (mPDataBuff.size() > mChartDataMaxiSize) {
                                                 mPDataBuff.remove(0);

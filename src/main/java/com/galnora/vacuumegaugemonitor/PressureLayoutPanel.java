@@ -90,7 +90,7 @@ public class PressureLayoutPanel  extends LinearLayout {
 		textValue1.setText(rd0);
 		textValue2.setText(rd1);
 
-		textUnit.setText(CommonData.getPressureUnit(this.mContext).toString());
+		textUnit.setText(CommonData.getPressureUnit(this.mContext));
 	}
 
 	//NO DATA

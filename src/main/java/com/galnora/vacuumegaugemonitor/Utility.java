@@ -45,11 +45,10 @@ public class Utility {
 	 *
 	 */
 	public static int GetDigit(final double value) {
-		final double ret = 1;
 		if (value != 0)
-			return ((int) Math.floor(Math.log10(value)));
+			return (int) Math.floor(Math.log10(value));
 		else
-			return (int) ret;
+			return 1;
 	}
 
 	/**

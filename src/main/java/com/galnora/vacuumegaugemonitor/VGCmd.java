@@ -180,7 +180,7 @@ public class VGCmd {
 				su ^= src[i];
 			}
 
-			checkSum = String.valueOf(String.format("%02X", su & 0xFF));
+			checkSum = String.format("%02X", su & 0xFF);
 
 		} catch (final Exception e) {
 			e.printStackTrace();

@@ -78,8 +78,8 @@ public class MonitorFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
         Log.e(TAG, "onViewCreated");
-        btLogging = (Button)v.findViewById(R.id.btLogging);
-        spLogSaveTime = (Spinner)v.findViewById(R.id.spInterval);
+        btLogging = v.findViewById(R.id.btLogging);
+        spLogSaveTime = v.findViewById(R.id.spInterval);
         int pos = CommonData.getGaugeLogSaveTime(getContext());
         // The stored preference is used as a spinner position index, so it must stay within the
         // adapter's item count.

@@ -72,12 +72,12 @@ public class RecordListAdapter extends ArrayAdapter<String> {
             v = _Inflater.inflate(_Resource, null);
         }
 
-        TextView tv = (TextView) v.findViewById(R.id.tvRecordItem);
+        TextView tv = v.findViewById(R.id.tvRecordItem);
         if (tv != null) {
             tv.setText(_Items.get(position));
         }
 
-        CheckBox cb = (CheckBox) v.findViewById(R.id.cbSelect);
+        CheckBox cb = v.findViewById(R.id.cbSelect);
         if (cb != null) {
             if (_IsSelectMode) {
                 cb.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ public class RecordListAdapter extends ArrayAdapter<String> {
             }
         }
 
-        ImageView iv = (ImageView) v.findViewById(R.id.img_icon);
+        ImageView iv = v.findViewById(R.id.img_icon);
         if(iv != null)
         {
             // Only Folder and Files get an icon. Any other step leaves whatever icon a recycled
@@ -103,7 +103,7 @@ public class RecordListAdapter extends ArrayAdapter<String> {
         }
 
 
-        LinearLayout ll = (LinearLayout) v.findViewById(R.id.layoutRecordLog);
+        LinearLayout ll = v.findViewById(R.id.layoutRecordLog);
         if(ll != null){
             // Recycled rows keep their old column views, so they are cleared before rebuilding.
             ll.removeAllViews();

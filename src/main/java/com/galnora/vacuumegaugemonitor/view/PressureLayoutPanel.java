@@ -107,7 +107,7 @@ public class PressureLayoutPanel extends LinearLayout {
             tvErrorMessage.setVisibility(INVISIBLE);
         }
         // The unit is refreshed on every call, including when the value itself was skipped.
-        textUnit.setText(CommonData.getPressureUnit(mContext).toString());
+        textUnit.setText(CommonData.getPressureUnit(mContext));
     }
 
     /**
@@ -350,7 +350,7 @@ public class PressureLayoutPanel extends LinearLayout {
             }
             // Only "0000" restores the pressure display; any other code shows both texts, e.g.
             // "0104" gives "Filament life caution SPU/SWU communication error".
-            if (EHResult.equals("") && (ELResult.equals("") == true)) {
+            if (EHResult.equals("") && ELResult.equals("")) {
                 pressure_layout.setVisibility(VISIBLE);
                 tvErrorMessage.setVisibility(INVISIBLE);
             } else {

@@ -73,11 +73,11 @@ public class ST200MonitorFragment extends MonitorFragment implements View.OnClic
         Log.e(TAG, "onViewCreated");
 
         //ステータスの表示
-        tvFilON = (TextView) view.findViewById(R.id.tvFilON);
-        tvDegasON = (TextView) view.findViewById(R.id.tvDegasON);
+        tvFilON = view.findViewById(R.id.tvFilON);
+        tvDegasON = view.findViewById(R.id.tvDegasON);
 
-        btLogging = (Button)view.findViewById(R.id.btLogging);
-        spLogSaveTime = (Spinner) view.findViewById(R.id.spInterval);
+        btLogging = view.findViewById(R.id.btLogging);
+        spLogSaveTime = view.findViewById(R.id.spInterval);
 
         //ログの収集時間
         int savetime = CommonData.getGaugeLogSaveTime( getContext() );
@@ -106,7 +106,7 @@ public class ST200MonitorFragment extends MonitorFragment implements View.OnClic
         });
 
         //ULVACのチャートを使用する.
-        mULChart = (ULChart)view.findViewById(R.id.linechart);
+        mULChart = view.findViewById(R.id.linechart);
         // The series colour is applied again on every view creation, because a retained instance
         // gets a new chart view each time.
         mULChart.SetSeriesColor( ContextCompat.getColor(getContext(), R.color.GALNORABlue) );
@@ -115,7 +115,7 @@ public class ST200MonitorFragment extends MonitorFragment implements View.OnClic
         btLogging.setOnClickListener(this);
 
         //圧力を表示するレイアウト
-        pressureLayoutPanel = (PressureLayoutPanel)view.findViewById(R.id.st200_pressure_layout);
+        pressureLayoutPanel = view.findViewById(R.id.st200_pressure_layout);
     }
 
     @Override

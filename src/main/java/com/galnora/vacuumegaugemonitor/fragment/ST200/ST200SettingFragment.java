@@ -119,42 +119,42 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        btSt1Setting = (Button)view.findViewById(R.id.btSetpoint1Setting);
-        btSt2Setting = (Button)view.findViewById(R.id.btSetpoint2Setting);
-        btSt3Setting = (Button)view.findViewById(R.id.btSetpoint3Setting);
-        tvSet1Value = (TextView)view.findViewById(R.id.tvSet1Value);
-        tvSet1Index = (TextView)view.findViewById(R.id.tvSet1Index);
+        btSt1Setting = view.findViewById(R.id.btSetpoint1Setting);
+        btSt2Setting = view.findViewById(R.id.btSetpoint2Setting);
+        btSt3Setting = view.findViewById(R.id.btSetpoint3Setting);
+        tvSet1Value = view.findViewById(R.id.tvSet1Value);
+        tvSet1Index = view.findViewById(R.id.tvSet1Index);
 
-        tvSet2Value = (TextView)view.findViewById(R.id.tvSet2Value);
-        tvSet2Index = (TextView)view.findViewById(R.id.tvSet2Index);
+        tvSet2Value = view.findViewById(R.id.tvSet2Value);
+        tvSet2Index = view.findViewById(R.id.tvSet2Index);
 
-        tvSet3Value = (TextView)view.findViewById(R.id.tvSet3Value);
-        tvSet3Index = (TextView)view.findViewById(R.id.tvSet3Index);
+        tvSet3Value = view.findViewById(R.id.tvSet3Value);
+        tvSet3Index = view.findViewById(R.id.tvSet3Index);
 
-        tvSet1Unit = (TextView)view.findViewById(R.id.tvSet1Unit);
-        tvSet2Unit = (TextView)view.findViewById(R.id.tvSet2Unit);
-        tvSet3Unit = (TextView)view.findViewById(R.id.tvSet3Unit);
+        tvSet1Unit = view.findViewById(R.id.tvSet1Unit);
+        tvSet2Unit = view.findViewById(R.id.tvSet2Unit);
+        tvSet3Unit = view.findViewById(R.id.tvSet3Unit);
 
-        pressureLayoutPanel = (PressureLayoutPanel)view.findViewById(R.id.swu_pressure_layout);
+        pressureLayoutPanel = view.findViewById(R.id.swu_pressure_layout);
 
-        btZeroPointAdjust = (Button)view.findViewById(R.id.btZeroPointAdjust);
-        btATMPointAdjust = (Button)view.findViewById(R.id.btATMPointAdjust);
-        btAdjustClear = (Button)view.findViewById(R.id.btAdjustClear);
+        btZeroPointAdjust = view.findViewById(R.id.btZeroPointAdjust);
+        btATMPointAdjust = view.findViewById(R.id.btATMPointAdjust);
+        btAdjustClear = view.findViewById(R.id.btAdjustClear);
 
-        btSt1Enable = (Button)view.findViewById(R.id.btSet1Enable);
-        btSt2Enable = (Button)view.findViewById(R.id.btSet2Enable);
-        btSt3Enable = (Button)view.findViewById(R.id.btSet3Enable);
-        btFilNo = (Button)view.findViewById(R.id.btFilNo);
-        spUnit = (Spinner)view.findViewById(R.id.spUnit);
+        btSt1Enable = view.findViewById(R.id.btSet1Enable);
+        btSt2Enable = view.findViewById(R.id.btSet2Enable);
+        btSt3Enable = view.findViewById(R.id.btSet3Enable);
+        btFilNo = view.findViewById(R.id.btFilNo);
+        spUnit = view.findViewById(R.id.spUnit);
         // The initial unit selection is applied before the listener is attached. The spinner is
         // also made non-focusable below, so the selection event that follows layout is swallowed
         // and does not rewrite the stored unit.
         spUnit.setSelection(CommonData.getPressureUnitPos(getContext()));
-        spMode = (Spinner)view.findViewById(R.id.spMode);
-        spAddress = (Spinner)view.findViewById(R.id.spAddress);
-        spSettingBaudRate = (Spinner)view.findViewById(R.id.spSettingBaudRate);
-        btPassward = (Button)view.findViewById(R.id.btWritePassward);
-        btCheckSumActive = (Button)view.findViewById(R.id.btCheckSumActive);
+        spMode = view.findViewById(R.id.spMode);
+        spAddress = view.findViewById(R.id.spAddress);
+        spSettingBaudRate = view.findViewById(R.id.spSettingBaudRate);
+        btPassward = view.findViewById(R.id.btWritePassward);
+        btCheckSumActive = view.findViewById(R.id.btCheckSumActive);
 
         btSt1Setting.setOnClickListener(this);
         btSt2Setting.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
 
         // This second lookup replaces the earlier one, so the panel updated by the setters is the
         // one with the st200_pressure_layout id.
-        pressureLayoutPanel = (PressureLayoutPanel)view.findViewById(R.id.st200_pressure_layout);
+        pressureLayoutPanel = view.findViewById(R.id.st200_pressure_layout);
     }
 
 
@@ -214,17 +214,17 @@ public class ST200SettingFragment extends SettingFragment implements View.OnClic
                             case 1:
                                 tvSet1Value.setText(str[0]);
                                 tvSet1Index.setText(str[1]);
-                                tvSet1Unit.setText(pUnit.toString());
+                                tvSet1Unit.setText(pUnit);
                                 break;
                             case 2:
                                 tvSet2Value.setText(str[0]);
                                 tvSet2Index.setText(str[1]);
-                                tvSet2Unit.setText(pUnit.toString());
+                                tvSet2Unit.setText(pUnit);
                                 break;
                             case 3:
                                 tvSet3Value.setText(str[0]);
                                 tvSet3Index.setText(str[1]);
-                                tvSet3Unit.setText(pUnit.toString());
+                                tvSet3Unit.setText(pUnit);
                                 break;
                         }
                     }

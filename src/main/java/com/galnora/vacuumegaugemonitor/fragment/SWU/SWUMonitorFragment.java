@@ -63,8 +63,8 @@ public class SWUMonitorFragment extends MonitorFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         Log.e(TAG, "onViewCreated");
 
-        btLogging = (Button) view.findViewById(R.id.btLogging);
-        spLogSaveTime = (Spinner) view.findViewById(R.id.spInterval);
+        btLogging = view.findViewById(R.id.btLogging);
+        spLogSaveTime = view.findViewById(R.id.spInterval);
 
         // The stored value is used directly as a spinner position, so it must stay within the
         // spinner's item count.
@@ -85,11 +85,11 @@ public class SWUMonitorFragment extends MonitorFragment implements View.OnClickL
             }
         });
 
-        mULChart = (ULChart) view.findViewById(R.id.linechart);
+        mULChart = view.findViewById(R.id.linechart);
         mULChart.SetSeriesColor(ContextCompat.getColor(getContext(),R.color.GALNORABlue));
         btLogging.setOnClickListener(this);
 
-        pressureLayoutPanel = (PressureLayoutPanel) view.findViewById(R.id.swu_pressure_layout);
+        pressureLayoutPanel = view.findViewById(R.id.swu_pressure_layout);
     }
 
     public void chartReset() {

@@ -47,12 +47,12 @@ public class SWUSettingFragment extends SettingFragment implements View.OnClickL
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pressureLayoutPanel = (PressureLayoutPanel) view.findViewById(R.id.swu_pressure_layout);
+        pressureLayoutPanel = view.findViewById(R.id.swu_pressure_layout);
 
-        btZeroPointAdjust = (Button) view.findViewById(R.id.btZeroPointAdjust);
-        btATMPointAdjust = (Button) view.findViewById(R.id.btATMPointAdjust);
-        btAdjustClear = (Button) view.findViewById(R.id.btAdjustClear);
-        spUnit = (Spinner) view.findViewById(R.id.spUnit);
+        btZeroPointAdjust = view.findViewById(R.id.btZeroPointAdjust);
+        btATMPointAdjust = view.findViewById(R.id.btATMPointAdjust);
+        btAdjustClear = view.findViewById(R.id.btAdjustClear);
+        spUnit = view.findViewById(R.id.spUnit);
 
         btZeroPointAdjust.setOnClickListener(this);
         btATMPointAdjust.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class SWUSettingFragment extends SettingFragment implements View.OnClickL
 
         // The panel is looked up a second time with the same id and yields the same view as the
         // earlier lookup.
-        pressureLayoutPanel = (PressureLayoutPanel) view.findViewById(R.id.swu_pressure_layout);
+        pressureLayoutPanel = view.findViewById(R.id.swu_pressure_layout);
     }
 
     private String[] setFragment_initCmdList = {"1R","2R","3R"};
