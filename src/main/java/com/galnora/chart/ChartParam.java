@@ -3,6 +3,8 @@ package com.galnora.chart;
 import android.content.Context;
 import android.graphics.Color;
 
+import com.galnora.chart.parts.Series;
+
 public class ChartParam {
 
     /**
@@ -83,7 +85,7 @@ public class ChartParam {
     /**
      * Instance fields, unlike the ranges, belong to one chart only.
      */
-    private int mSeriesDrawType = 0; // 描画点タイプ
+    private int mSeriesDrawType = Series.DRAW_TYPE_LINE; // 描画点タイプ
     /**
      * コンストラクタ
      */

@@ -65,12 +65,12 @@ public class LineChart extends SurfaceView implements SurfaceHolder.Callback , R
 
         // パーツの生成
         mChartArea = new ChartArea(mChartParam);    // エリアパーツ
-        mHorizontalAxis = new ChartAxis( mChartParam, 1, 0 ); // 横軸パーツ
-        mVerticalAxis = new ChartAxis ( mChartParam, 2, 0 ); // 縦軸パーツ
-        mHorizontalGrid = new ChartGrid ( mChartParam, 0, 1 ); // 横グリッドラインパーツ
-        mVerticalGrid = new ChartGrid ( mChartParam, 1, 1 ); // 縦グリッドラインパーツ
-        mHorizontalAxisScale = new ChartAxisText( context, mChartParam, 1 );    // 横軸スケールテキスト表示
-        mVerticalAxisScale = new ChartAxisText( context, mChartParam, 2 );    // 縦軸スケールテキスト表示
+        mHorizontalAxis = new ChartAxis( mChartParam, ChartAxis.AXIS_POSITION_BOTTOM, ChartAxis.AXIS_SCALE_POSITION_INSIDE ); // 横軸パーツ
+        mVerticalAxis = new ChartAxis ( mChartParam, ChartAxis.AXIS_POSITION_LEFT, ChartAxis.AXIS_SCALE_POSITION_INSIDE ); // 縦軸パーツ
+        mHorizontalGrid = new ChartGrid ( mChartParam, ChartGrid.GRID_ORIENTATION_HORIZONTAL, ChartGrid.GRID_TYPE_DASH ); // 横グリッドラインパーツ
+        mVerticalGrid = new ChartGrid ( mChartParam, ChartGrid.GRID_ORIENTATION_VERTICAL, ChartGrid.GRID_TYPE_DASH ); // 縦グリッドラインパーツ
+        mHorizontalAxisScale = new ChartAxisText( context, mChartParam, ChartAxis.AXIS_POSITION_BOTTOM );    // 横軸スケールテキスト表示
+        mVerticalAxisScale = new ChartAxisText( context, mChartParam, ChartAxis.AXIS_POSITION_LEFT );    // 縦軸スケールテキスト表示
         mSeries = new Series(mChartParam);  // シリーズ（折れ線部分の表示）
         mSetpoint = new Setpoint( context, mChartParam );  // 設定点の表示部分
     }

@@ -451,75 +451,75 @@ public class ULChart extends LinearLayout {
         mChartParam.SetTimeScaleNo(no);
         switch (mChartParam.GetTimeScaleNo()) {
             default:
-                if (cTime > 60000) {
-                    startTime = cTime - 60000;
+                if (cTime > ChartParam.RANGE_MIN1) {
+                    startTime = cTime - ChartParam.RANGE_MIN1;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + 60000;
+                    cTime = startTime + ChartParam.RANGE_MIN1;
                 }
                 break;
             case 1:
-                if (cTime > (60000*2)) {
-                    startTime = cTime - (60000*2);
+                if (cTime > ChartParam.RANGE_MIN2) {
+                    startTime = cTime - ChartParam.RANGE_MIN2;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*2);
+                    cTime = startTime + ChartParam.RANGE_MIN2;
                 }
                 break;
             case 2:
-                if (cTime > (60000*3)) {
-                    startTime = cTime - (60000*3);
+                if (cTime > ChartParam.RANGE_MIN3) {
+                    startTime = cTime - ChartParam.RANGE_MIN3;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*3);
+                    cTime = startTime + ChartParam.RANGE_MIN3;
                 }
                 break;
             case 3:
-                if (cTime > (60000*5)) {
-                    startTime = cTime - (60000*5);
+                if (cTime > ChartParam.RANGE_MIN5) {
+                    startTime = cTime - ChartParam.RANGE_MIN5;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*5);
+                    cTime = startTime + ChartParam.RANGE_MIN5;
                 }
                 break;
             case 4:
-                if (cTime > (60000*10)) {
-                    startTime = cTime - (60000*10);
+                if (cTime > ChartParam.RANGE_MIN10) {
+                    startTime = cTime - ChartParam.RANGE_MIN10;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*10);
+                    cTime = startTime + ChartParam.RANGE_MIN10;
                 }
                 break;
             case 5:
-                if (cTime > (60000*15)) {
-                    startTime = cTime - (60000*15);
+                if (cTime > ChartParam.RANGE_MIN15) {
+                    startTime = cTime - ChartParam.RANGE_MIN15;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*15);
+                    cTime = startTime + ChartParam.RANGE_MIN15;
                 }
                 break;
             case 6:
-                if (cTime > (60000*30)) {
-                    startTime = cTime - (60000*30);
+                if (cTime > ChartParam.RANGE_MIN30) {
+                    startTime = cTime - ChartParam.RANGE_MIN30;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*30);
+                    cTime = startTime + ChartParam.RANGE_MIN30;
                 }
                 break;
             case 7:
-                if (cTime > (60000*60)) {
-                    startTime = cTime - (60000*60);
+                if (cTime > ChartParam.RANGE_HOUR1) {
+                    startTime = cTime - ChartParam.RANGE_HOUR1;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*60);
+                    cTime = startTime + ChartParam.RANGE_HOUR1;
                 }
                 break;
             case 8:
-                if (cTime > (60000*60*2)) {
-                    startTime = cTime - (60000*60*2);
+                if (cTime > ChartParam.RANGE_HOUR2) {
+                    startTime = cTime - ChartParam.RANGE_HOUR2;
                 } else {
                     startTime = mChartParam.GetHorizontalRangeMin();
-                    cTime = startTime + (60000*60*2);
+                    cTime = startTime + ChartParam.RANGE_HOUR2;
                 }
                 break;
         }
@@ -643,34 +643,34 @@ public class ULChart extends LinearLayout {
      * Returns the same widths as SetTimeRange. Unknown indices fall back to 60000, one minute.
      */
     private int getHorizontalRangeWidth(int timeScale) {
-        int range = 60000;
+        int range = ChartParam.RANGE_MIN1;
         switch (timeScale) {
             case 0:
-                range = 60000;
+                range = ChartParam.RANGE_MIN1;
                 break;
             case 1:
-                range = 60000*2;
+                range = ChartParam.RANGE_MIN2;
                 break;
             case 2:
-                range = 60000*3;
+                range = ChartParam.RANGE_MIN3;
                 break;
             case 3:
-                range = 60000*5;
+                range = ChartParam.RANGE_MIN5;
                 break;
             case 4:
-                range = 60000*10;
+                range = ChartParam.RANGE_MIN10;
                 break;
             case 5:
-                range = 60000*15;
+                range = ChartParam.RANGE_MIN15;
                 break;
             case 6:
-                range = 60000*30;
+                range = ChartParam.RANGE_MIN30;
                 break;
             case 7:
-                range = 60000*60;
+                range = ChartParam.RANGE_HOUR1;
                 break;
             case 8:
-                range = 60000*60*2;
+                range = ChartParam.RANGE_HOUR2;
                 break;
         }
         return range;

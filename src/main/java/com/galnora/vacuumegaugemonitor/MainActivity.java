@@ -691,17 +691,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // upper always 1e6; each goes through GetChartLogValue so both limits fall on whole
         // decades of the display unit.
         if (mVGStatus.ModelName.contains("SWU")) {
-            mChartValueMin = GetChartLogValue(0.01);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_SWU.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_SWU.CHART_MAX);
         } else if (mVGStatus.ModelName.contains("ST200")) {
-            mChartValueMin = GetChartLogValue(1e-05);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_ST200.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_ST200.CHART_MAX);
         } else if (mVGStatus.ModelName.contains("SH200")) {
-            mChartValueMin = GetChartLogValue(1e-08);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_SH200.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_SH200.CHART_MAX);
         } else if (mVGStatus.ModelName.contains("SW100")) {
-            mChartValueMin = GetChartLogValue(0.01);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_SW100.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_SW100.CHART_MAX);
         } else {
             mChartValueMin = GetChartLogValue(1e-08);
             mChartValueMax = GetChartLogValue(1E06);
@@ -1306,17 +1306,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         double mChartValueMax;
 
         if (mVGStatus.ModelName.contains("SWU")) {
-            mChartValueMin = GetChartLogValue(0.01);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_SWU.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_SWU.CHART_MAX);
         } else if (mVGStatus.ModelName.contains("ST200")) {
-            mChartValueMin = GetChartLogValue(1e-05);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_ST200.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_ST200.CHART_MAX);
         } else if (mVGStatus.ModelName.contains("SH200")) {
-            mChartValueMin = GetChartLogValue(1e-08);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_SH200.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_SH200.CHART_MAX);
         } else if (mVGStatus.ModelName.contains("SW100")) {
-            mChartValueMin = GetChartLogValue(0.01);
-            mChartValueMax = GetChartLogValue(1E06);
+            mChartValueMin = GetChartLogValue(VGStatus.PRESSURE_RANGE_SW100.CHART_MIN);
+            mChartValueMax = GetChartLogValue(VGStatus.PRESSURE_RANGE_SW100.CHART_MAX);
         } else {
             mChartValueMin = GetChartLogValue(1e-08);
             mChartValueMax = GetChartLogValue(1E06);
@@ -2944,7 +2944,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // entry converting to 1e-6 is refused for that model and accepted for
                             // the others.
                             if(mVGStatus.ModelName.contains("ST200")){
-                                if ((1e-5 <= SetValue) && (SetValue <= 1e+5)) {
+                                if ((VGStatus.PRESSURE_RANGE_ST200.MIN <= SetValue) && (SetValue <= VGStatus.PRESSURE_RANGE_ST200.MAX)) {
                                     IsSettingEnable = true;
                                 }
                             }else{
@@ -2987,7 +2987,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             boolean IsSettingEnable = false;
 
                             if(mVGStatus.ModelName.contains("ST200")){
-                                if ((1e-5 <= SetValue) && (SetValue <= 1e+5)) {
+                                if ((VGStatus.PRESSURE_RANGE_ST200.MIN <= SetValue) && (SetValue <= VGStatus.PRESSURE_RANGE_ST200.MAX)) {
                                     IsSettingEnable = true;
                                 }
                             }else{
@@ -3030,7 +3030,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             boolean IsSettingEnable = false;
 
                             if(mVGStatus.ModelName.contains("ST200")){
-                                if ((1e-5 <= SetValue) && (SetValue <= 1e+5)) {
+                                if ((VGStatus.PRESSURE_RANGE_ST200.MIN <= SetValue) && (SetValue <= VGStatus.PRESSURE_RANGE_ST200.MAX)) {
                                     IsSettingEnable = true;
                                 }
                             }else{
