@@ -66,15 +66,15 @@ public class LineChart extends LinearLayout {
 
         LinearLayout layout =(LinearLayout) ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                 inflate(R.layout.linechart_main_layout, this);
-        tvMaxRange = (TextView)layout.findViewById(R.id.tvMaxRange);
-        tvMinRange = (TextView)layout.findViewById(R.id.tvMinRange);
-        graphArea = (SurfaceView)layout.findViewById(R.id.graphArea);
+        tvMaxRange = layout.findViewById(R.id.tvMaxRange);
+        tvMinRange = layout.findViewById(R.id.tvMinRange);
+        graphArea = layout.findViewById(R.id.graphArea);
 
-        tvTimeScale[0] = (TextView)layout.findViewById(R.id.tvTimeScale0);
-        tvTimeScale[1] = (TextView)layout.findViewById(R.id.tvTimeScale1);
-        tvTimeScale[2] = (TextView)layout.findViewById(R.id.tvTimeScale2);
-        tvTimeScale[3] = (TextView)layout.findViewById(R.id.tvTimeScale3);
-        tvTimeScale[4] = (TextView)layout.findViewById(R.id.tvTimeScale4);
+        tvTimeScale[0] = layout.findViewById(R.id.tvTimeScale0);
+        tvTimeScale[1] = layout.findViewById(R.id.tvTimeScale1);
+        tvTimeScale[2] = layout.findViewById(R.id.tvTimeScale2);
+        tvTimeScale[3] = layout.findViewById(R.id.tvTimeScale3);
+        tvTimeScale[4] = layout.findViewById(R.id.tvTimeScale4);
 
         // 前回終了時データ読み込み
         long lastMinRange=CommonData.getChartTimeRangeMin(getContext());
@@ -210,12 +210,12 @@ public class LineChart extends LinearLayout {
         if(count>0) {
             // Shifts by whole decades while keeping the width; the move is refused when it would
             // reach YRANGE_MAX or YRANGE_MIN, so the range stays strictly inside them.
-            if (chartParam.getYRangeMax() + 1.0 < (double) YRANGE_MAX) {
+            if (chartParam.getYRangeMax() + 1.0 < YRANGE_MAX) {
                 chartParam.setYRangeMax((int)(chartParam.getYRangeMax() + 1.0));
                 chartParam.setYRangeMin((int)(chartParam.getYRangeMin() + 1.0));
             }
         }else {
-            if(chartParam.getYRangeMin()-1.0>(double)YRANGE_MIN)
+            if(chartParam.getYRangeMin()-1.0>YRANGE_MIN)
             {
                 chartParam.setYRangeMax((int)(chartParam.getYRangeMax()-1.0));
                 chartParam.setYRangeMin((int)(chartParam.getYRangeMin()-1.0));
