@@ -293,7 +293,7 @@ public class FTDriver {
 
         // configure our port
         // reset to UART mode for 232 devices
-        ftDev.setBitMode((byte) 0, (byte) D2xxManager.FT_BITMODE_RESET);
+        ftDev.setBitMode((byte) 0, D2xxManager.FT_BITMODE_RESET);
 
         //set baudrate
         ftDev.setBaudRate(baudRate);

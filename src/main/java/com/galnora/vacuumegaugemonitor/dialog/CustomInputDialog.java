@@ -36,9 +36,9 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
      * Pattern control characters. Text between CHAR_HINT_START and CHAR_HINT_END becomes hint
      * slots, each CHAR_NOMAL becomes an empty input slot, and any other character is a fixed slot.
      */
-    private static final char CHAR_HINT_START = 123;
-    private static final char CHAR_HINT_END = 125;
-    private static final char CHAR_NOMAL = 37;
+    private static final char CHAR_HINT_START = '{';
+    private static final char CHAR_HINT_END = '}';
+    private static final char CHAR_NOMAL = '%';
 
     OnDialogCloseListener listener;
 
@@ -444,7 +444,7 @@ public class CustomInputDialog extends DialogFragment implements View.OnClickLis
 
         for (char c : mText) {
 
-            switch ((int) c) {
+            switch (c) {
                 case CHAR_NOMAL:
 
                     // With initial text, input slots take its character at this index. Otherwise
