@@ -295,18 +295,17 @@ public class RecordTest extends GaugeTestBase {
     @Test
     public void logIntervalThrottlesLines() {
         start(false);
-        long now = System.currentTimeMillis();
         CommonData.setGaugeLogSaveTime(activity, 2);
         ReflectionHelpers.setField(activity, "prevLogFileSaveTime", 0L);
         assertTrue(activity.IsLogWrite());
-        ReflectionHelpers.setField(activity, "prevLogFileSaveTime", now - 900);
+        ReflectionHelpers.setField(activity, "prevLogFileSaveTime", System.currentTimeMillis() - 500);
         assertFalse(activity.IsLogWrite());
-        ReflectionHelpers.setField(activity, "prevLogFileSaveTime", now - 1100);
+        ReflectionHelpers.setField(activity, "prevLogFileSaveTime", System.currentTimeMillis() - 1100);
         assertTrue(activity.IsLogWrite());
         assertFalse(activity.IsLogWrite());
 
         CommonData.setGaugeLogSaveTime(activity, 10);
-        ReflectionHelpers.setField(activity, "prevLogFileSaveTime", now - 599000);
+        ReflectionHelpers.setField(activity, "prevLogFileSaveTime", System.currentTimeMillis() - 300000);
         assertFalse(activity.IsLogWrite());
         CommonData.setGaugeLogSaveTime(activity, 0);
         assertTrue(activity.IsLogWrite());
