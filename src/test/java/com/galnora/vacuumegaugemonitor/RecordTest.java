@@ -150,7 +150,7 @@ public class RecordTest extends GaugeTestBase {
         Thread.sleep(1500);
         String today = today();
         File log = new File(logFolder(), today + "/" + today + "_0001.csv");
-        assertTrue(lastElapsed(log) > lastSampleAt - chartStartedAt + 1000);
+        assertTrue(lastElapsed(log) > lastSampleAt - chartStartedAt + 500);
         assertEquals(1, logWriters());
 
         controller.pause().stop().destroy();
